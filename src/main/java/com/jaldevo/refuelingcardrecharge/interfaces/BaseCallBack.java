@@ -1,0 +1,5 @@
+package com.jaldevo.refuelingcardrecharge.interfaces;
+
+public interface BaseCallBack {
+    void  callBack(String msg);
+}

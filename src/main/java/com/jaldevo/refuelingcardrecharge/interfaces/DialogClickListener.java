@@ -1,0 +1,7 @@
+package com.jaldevo.refuelingcardrecharge.interfaces;
+
+public interface DialogClickListener {
+
+    void onDialogListener();
+    void dialogDismiss();
+}
