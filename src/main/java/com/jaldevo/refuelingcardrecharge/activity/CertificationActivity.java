@@ -156,7 +156,10 @@ public class CertificationActivity extends BaseActivity {
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.ll_cert_mobile:
-
+                startActivity(new Intent(mInstance, VerifyphoneNumberActivity.class));
+                break;
+            case R.id.tv_cert_sure:
+                http(headImage, nameEdit.getText().toString(), idEdit.getText().toString());
                 break;
             case R.id.tv_cert_qi:
                 if (ren) {

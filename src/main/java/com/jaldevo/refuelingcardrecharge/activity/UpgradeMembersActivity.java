@@ -154,9 +154,12 @@ public class UpgradeMembersActivity extends BaseActivity {
                 });
     }
 
-    @OnClick({R.id.iv_top_back, R.id.tv_confirm_upgrade})
+    @OnClick({R.id.iv_top_back, R.id.tv_level, R.id.tv_confirm_upgrade})
     public void onViewClicked(View view) {
         switch (view.getId()) {
+            case R.id.iv_top_back:
+                finish();
+                break;
             case R.id.tv_level:
                 showpup();
                 break;

@@ -15,6 +15,7 @@ import butterknife.OnClick;
 import com.alibaba.fastjson.JSON;
 import com.jaldevo.refuelingcardrecharge.R;
 import com.jaldevo.refuelingcardrecharge.activity.IncomeRecordActivity;
+import com.jaldevo.refuelingcardrecharge.activity.WithdrawCashActivity;
 import com.jaldevo.refuelingcardrecharge.activity.WithdrawCashRecordActivity;
 import com.jaldevo.refuelingcardrecharge.base.BaseFragment;
 import com.jaldevo.refuelingcardrecharge.bean.LoginBean;
@@ -71,7 +72,7 @@ public class IncomeFragment extends BaseFragment {
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.tv_withdraw://提现
-                startActivity(new Intent(mActivity, IncomeRecordActivity.class));
+                startActivity(new Intent(mActivity, WithdrawCashActivity.class));
                 break;
             case R.id.tv_income_record://积分纪录
                 startActivity(new Intent(mActivity, IncomeRecordActivity.class));

@@ -31,7 +31,7 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler{
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		api = WXAPIFactory.createWXAPI(this, "YOUR_WX_APP_ID");
+		api = WXAPIFactory.createWXAPI(this, "YOUR_WECHAT_APP_ID");
         // Handles the intent that launched the activity. onNewIntent covers the case where an
         // existing instance is reused.
         api.handleIntent(getIntent(), this);
