@@ -1,0 +1,4 @@
+package com.jaldevo.refuelingcardrecharge.bean;
+
+public class BaseJsonBean extends ApiBean<ApiData<Object>> {
+}

@@ -1,0 +1,4 @@
+package com.jaldevo.refuelingcardrecharge.bean;
+
+public class ObtainCodeBean extends BaseJsonBean {
+}

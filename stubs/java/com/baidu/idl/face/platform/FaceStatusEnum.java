@@ -1,0 +1,6 @@
+// A stand-in for the Baidu face SDK's FaceStatusEnum; used because no registry serves the SDK.
+package com.baidu.idl.face.platform;
+
+public enum FaceStatusEnum {
+    OK, Detect_NoFace, Error_Timeout, Error_DetectTimeout, Error_LivenessTimeout
+}

@@ -1,0 +1,6 @@
+// A stand-in for the Baidu face SDK's LivenessTypeEnum; used because no registry serves the SDK.
+package com.baidu.idl.face.platform;
+
+public enum LivenessTypeEnum {
+    Eye, Mouth, HeadUp, HeadDown, HeadLeft, HeadRight, HeadLeftOrRight
+}

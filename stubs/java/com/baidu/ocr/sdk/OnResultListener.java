@@ -1,0 +1,10 @@
+// A stand-in for the Baidu OCR SDK's OnResultListener; used because no registry serves the SDK.
+package com.baidu.ocr.sdk;
+
+import com.baidu.ocr.sdk.exception.OCRError;
+
+public interface OnResultListener<T> {
+    void onResult(T result);
+
+    void onError(OCRError error);
+}

@@ -1,0 +1,20 @@
+// A small working replacement for Android-PullToRefresh's PullToRefreshScrollView; used because no registry serves it.
+package com.handmark.pulltorefresh.library;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.ScrollView;
+
+public class PullToRefreshScrollView extends PullToRefreshBase<ScrollView> {
+
+    public PullToRefreshScrollView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    @Override
+    protected ScrollView createRefreshableView(Context context, AttributeSet attrs) {
+        ScrollView sv = new ScrollView(context, attrs);
+        sv.setId(NO_ID);
+        return sv;
+    }
+}
