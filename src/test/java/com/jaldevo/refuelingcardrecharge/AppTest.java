@@ -114,4 +114,10 @@ public abstract class AppTest {
         click(login, R.id.tv_login);
         assertStarted(MainActivity.class);
     }
+
+    /** Logs in, then starts MainActivity as the login screen does. */
+    protected static MainActivity main(String mobile, String password) {
+        login(mobile, password);
+        return start(MainActivity.class);
+    }
 }

@@ -1,17 +1,17 @@
 package com.jaldevo.refuelingcardrecharge.adapter;
 
 import android.content.Context;
+import android.util.SparseArray;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
+import android.widget.TextView;
 
 import java.util.List;
 
-/**
- * Shared list adapter: one row layout, a view holder kept in the row's tag.
- */
-public abstract class BaseListAdapter<T, H> extends BaseAdapter {
+// Shared base of the list adapters: one row layout, its views kept in a ViewHolder on the row's tag
+public abstract class BaseListAdapter<T> extends BaseAdapter {
     protected Context mContext;
     protected List<T> list;
     private int layoutId;
@@ -38,21 +38,41 @@ public abstract class BaseListAdapter<T, H> extends BaseAdapter {
     }
 
     @Override
-    @SuppressWarnings("unchecked")
     public View getView(int position, View convertView, ViewGroup parent) {
-        H holder;
+        ViewHolder holder;
         if (convertView == null) {
             convertView = LayoutInflater.from(mContext).inflate(layoutId, parent, false);
-            holder = createHolder(convertView);
+            holder = new ViewHolder(convertView);
             convertView.setTag(holder);
         } else {
-            holder = (H) convertView.getTag();
+            holder = (ViewHolder) convertView.getTag();
         }
         bindView(holder, getItem(position), position);
         return convertView;
     }
 
-    protected abstract H createHolder(View view);
+    protected abstract void bindView(ViewHolder holder, T item, int position);
 
-    protected abstract void bindView(H holder, T item, int position);
+    public static class ViewHolder {
+        private final View itemView;
+        private final SparseArray<View> views = new SparseArray<>();
+
+        ViewHolder(View itemView) {
+            this.itemView = itemView;
+        }
+
+        @SuppressWarnings("unchecked")
+        public <V extends View> V get(int id) {
+            View v = views.get(id);
+            if (v == null) {
+                v = itemView.findViewById(id);
+                views.put(id, v);
+            }
+            return (V) v;
+        }
+
+        public void setText(int id, CharSequence text) {
+            ((TextView) get(id)).setText(text);
+        }
+    }
 }
