@@ -142,7 +142,7 @@ public class UpgradeMembersActivity extends BaseActivity {
                                             tvMoney.setText(data.get(0).getAmount());
                                         }
                                     } else {
-                                        ToastUtils.showToast(mContext, bean.getData().getMsg());
+                                        ToastUtils.showToast(mContext, vipTypeBean.getData().getMsg());
                                     }
                                 }
 
