@@ -155,6 +155,8 @@ public class BankCardManagementActivity extends BaseActivity {
                                         }
                                         SharedPreferencesUtils.saveString(mInstance, "bank_card_name", loginBean.getData().getShuju().getKaihu());
                                         SharedPreferencesUtils.saveString(mInstance, "bank_card_num", loginBean.getData().getShuju().getYinhangka());
+                                        bankCardName = loginBean.getData().getShuju().getKaihu();
+                                        bankCardNum = loginBean.getData().getShuju().getYinhangka();
                                     }else{
                                         ToastUtils.showToast(mInstance, loginBean.getData().getMsg());
                                     }
