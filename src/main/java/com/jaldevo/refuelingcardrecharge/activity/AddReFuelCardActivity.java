@@ -126,7 +126,7 @@ public class AddReFuelCardActivity extends BaseActivity {
             }
             etRefuelingCardNum.setText(bean.getJiayouka());
             numEdit.setText(bean.getJiayouka());
-            shouEdit.setText(bean.getJiayouka());
+            shouEdit.setText(bean.getMobile());
             cardId = bean.getId();
             tvAdd.setText("更换加油卡");
         }
