@@ -31,10 +31,19 @@ import static org.robolectric.Shadows.shadowOf;
 public abstract class AppTest {
 
     @Before
-    public void acceptNextClick() throws Exception {
-        Field last = ButtonUtils.class.getDeclaredField("lastClickTime");
-        last.setAccessible(true);
-        last.setLong(null, 0);
+    public void acceptNextClick() {
+        acceptClick();
+    }
+
+    /** ButtonUtils takes one click a second; tests click faster. */
+    protected static void acceptClick() {
+        try {
+            Field last = ButtonUtils.class.getDeclaredField("lastClickTime");
+            last.setAccessible(true);
+            last.setLong(null, 0);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     protected static Application app() {
@@ -108,6 +117,7 @@ public abstract class AppTest {
 
     /** Logs in through LoginActivity and waits for MainActivity to be started. */
     protected static void login(String mobile, String password) {
+        acceptClick();
         LoginActivity login = start(LoginActivity.class);
         type(login, R.id.et_phoneNum, mobile);
         type(login, R.id.et_password, password);
