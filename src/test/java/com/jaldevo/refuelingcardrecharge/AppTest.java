@@ -89,9 +89,10 @@ public abstract class AppTest {
         ShadowLooper.idleMainLooper();
     }
 
-    /** Waits for a toast with this text. */
+    /** Waits for a toast with this text, then forgets it, so that the next wait needs a new toast. */
     protected static void toast(String text) {
         waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+        ShadowToast.reset();
     }
 
     protected static String string(int id) {
