@@ -64,7 +64,7 @@ final class Account {
 
     static String password(Req r, String key) {
         String pw = r.need(key, "请输入密码");
-        check(pw.length() >= 6, "密码不能少于6位");
+        check(pw.matches("[A-Za-z0-9]{6,16}"), "密码须为6-16位字母或数字");
         check(pw.equals(r.get("repassword")), "两次输入的密码不一致");
         return pw;
     }
@@ -90,7 +90,7 @@ final class Account {
         JSONObject u = r.userByMobile();
         check(u.getString("password").equals(r.get("oldPassword")), "原密码错误");
         String pw = r.need("newPassword", "请输入新密码");
-        check(pw.length() >= 6, "密码不能少于6位");
+        check(pw.matches("[A-Za-z0-9]{6,16}"), "密码须为6-16位字母或数字");
         r.useCode(u.getString("mobile"));
         u.put("password", pw);
         return ok("密码修改成功", null);

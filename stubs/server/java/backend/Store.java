@@ -126,7 +126,7 @@ final class Store {
         u.put("huiyuan_level", "1");
         u.put("daili_level", "0");
         u.put("user_money", "0.00");
-        u.put("tanchu", "0");
+        u.put("tanchu", "1");
         u.put("parent_id", parentId);
         u.put("add_time", now());
         insert("users", "user_id", u);
