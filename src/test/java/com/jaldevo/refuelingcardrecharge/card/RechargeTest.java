@@ -7,6 +7,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
+import android.os.Handler;
 import android.support.v4.content.LocalBroadcastManager;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
@@ -23,6 +24,7 @@ import com.jaldevo.refuelingcardrecharge.activity.MyBalanceActivity;
 import com.jaldevo.refuelingcardrecharge.activity.RechargeActivity;
 import com.jaldevo.refuelingcardrecharge.activity.RechargeRecordActivity;
 import com.jaldevo.refuelingcardrecharge.activity.RefuelingCardListActivity;
+import com.jaldevo.refuelingcardrecharge.utils.AlipayTools;
 import com.jaldevo.refuelingcardrecharge.utils.SharedPreferencesUtils;
 import com.jaldevo.refuelingcardrecharge.wxapi.WXPayEntryActivity;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -31,7 +33,9 @@ import com.tencent.mm.opensdk.modelpay.PayResp;
 import de.greenrobot.event.EventBus;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowLooper;
 
+import java.lang.reflect.Field;
 import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -109,6 +113,21 @@ public class RechargeTest extends AppTest {
         payFromBalance(recharge, "123456");
         toast("余额不足");
         assertFalse(recharge.isFinishing());
+    }
+
+    /** The answer Alipay's PayTask would hand back is given to the screen's handler by test code. */
+    @Test
+    public void alipayResultEndsTheScreenOnlyOnSuccess() throws Exception {
+        RechargeActivity recharge = rechargeScreen(main("13800000001", "abc123456"), 4, 0);
+        Field field = RechargeActivity.class.getDeclaredField("handler");
+        field.setAccessible(true);
+        Handler handler = (Handler) field.get(recharge);
+        handler.obtainMessage(AlipayTools.ALIPAY_RESULT, "resultStatus={6001};memo={};result={}").sendToTarget();
+        ShadowLooper.idleMainLooper();
+        assertFalse(recharge.isFinishing());
+        handler.obtainMessage(AlipayTools.ALIPAY_RESULT, "resultStatus={9000};memo={};result={}").sendToTarget();
+        toast(recharge.getString(R.string.pay_su));
+        assertTrue(recharge.isFinishing());
     }
 
     @Test
