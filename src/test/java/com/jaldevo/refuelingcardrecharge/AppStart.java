@@ -6,10 +6,8 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.jaldevo.refuelingcardrecharge.activity.LoginActivity;
-import com.zhy.http.okhttp.OkHttpUtils;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -34,12 +32,6 @@ public class AppStart extends AppTest {
             assertTrue(tab.isVisible() && tab.getView().isShown());
             System.out.println(((TextView) main.findViewById(tabs[i])).getText() + " tab: " + texts(tab.getView()));
         }
-    }
-
-    /** Waits until no request is under way, then runs the answers' callbacks. */
-    private static void settle() {
-        waitFor(() -> OkHttpUtils.getClient().dispatcher().runningCallsCount() == 0);
-        ShadowLooper.idleMainLooper();
     }
 
     private static List<String> texts(View view) {

@@ -2,26 +2,35 @@ package com.jaldevo.refuelingcardrecharge;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
+import android.support.v7.app.AlertDialog;
 import android.view.View;
+import android.webkit.WebView;
+import android.widget.AdapterView;
 import android.widget.TextView;
 
 import com.jaldevo.refuelingcardrecharge.activity.LoginActivity;
 import com.jaldevo.refuelingcardrecharge.utils.ButtonUtils;
+import com.zhy.http.okhttp.OkHttpUtils;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.lang.reflect.Field;
 import java.net.URL;
 import java.util.Scanner;
 import java.util.concurrent.Callable;
+
+import okhttp3.Dispatcher;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -105,14 +114,22 @@ public abstract class AppTest {
         return shadowOf(app()).getNextStartedActivity();
     }
 
-    protected static void assertStarted(Class<?> type) {
-        assertEquals(type.getName(), started().getComponent().getClassName());
+    /** Waits for the next activity the app starts, checks its type and returns its intent. */
+    protected static Intent assertStarted(Class<?> type) {
+        Intent intent = started();
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return intent;
     }
 
     /** The SMS code the backend made for a mobile, read on its local-only path. */
     protected static String sms(String mobile) throws Exception {
-        try (InputStream in = new URL("http://127.0.0.1/__backend/sms?mobile=" + mobile).openStream()) {
-            return new Scanner(in, "UTF-8").useDelimiter("\\A").next().trim();
+        return read("http://127.0.0.1/__backend/sms?mobile=" + mobile).trim();
+    }
+
+    /** The whole body a URL answers with. */
+    protected static String read(String url) throws IOException {
+        try (InputStream in = new URL(url).openStream()) {
+            return new Scanner(in, "UTF-8").useDelimiter("\\A").next();
         }
     }
 
@@ -130,5 +147,74 @@ public abstract class AppTest {
     protected static MainActivity main(String mobile, String password) {
         login(mobile, password);
         return start(MainActivity.class);
+    }
+
+    /** Logs in and opens the Me tab. */
+    protected static View personal(String mobile) {
+        return tab(main(mobile, "abc123456"), R.id.rb_main_personal, 3);
+    }
+
+    /** Clicks a tab's button and returns the view of the tab (its fragment's tag is "tab" + index). */
+    protected static View tab(MainActivity main, int tabId, int index) {
+        click(main, tabId);
+        return main.getSupportFragmentManager().findFragmentByTag("tab" + index).getView();
+    }
+
+    /** Clicks a view of the root and starts the screen it opens, which must be of this type. */
+    protected static <T extends Activity> T open(View root, int id, Class<T> type) {
+        click(root.findViewById(id));
+        return start(type, assertStarted(type));
+    }
+
+    protected static <T extends Activity> T open(Activity from, int id, Class<T> type) {
+        return open(from.getWindow().getDecorView(), id, type);
+    }
+
+    protected static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    protected static String text(Activity activity, int id) {
+        return text(activity.getWindow().getDecorView(), id);
+    }
+
+    /** Clicks a row of the list as the user would and returns the row's view. */
+    protected static View pick(AdapterView<?> list, int position) {
+        View row = list.getAdapter().getView(position, null, list);
+        list.performItemClick(row, position, position);
+        ShadowLooper.idleMainLooper();
+        return row;
+    }
+
+    /** Waits until the latest dialog is showing and holds this view, and returns it. */
+    protected static Dialog dialog(int viewId) {
+        waitFor(() -> {
+            Dialog latest = ShadowDialog.getLatestDialog();
+            return latest != null && latest.isShowing() && latest.findViewById(viewId) != null;
+        });
+        return ShadowDialog.getLatestDialog();
+    }
+
+    /** Waits until the latest dialog is a showing AlertDialog, and returns it. */
+    protected static AlertDialog alert() {
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
+        return (AlertDialog) ShadowDialog.getLatestDialog();
+    }
+
+    protected static String message(Dialog dialog) {
+        return ((TextView) dialog.findViewById(android.R.id.message)).getText().toString();
+    }
+
+    /** Waits until no request is in flight or queued, then runs the answers' callbacks. */
+    protected static void settle() {
+        waitFor(() -> {
+            Dispatcher d = OkHttpUtils.getClient().dispatcher();
+            return d.runningCallsCount() + d.queuedCallsCount() == 0;
+        });
+        ShadowLooper.idleMainLooper();
+    }
+
+    protected static String loadedUrl(View webView) {
+        return shadowOf((WebView) webView).getLastLoadedUrl();
     }
 }

@@ -4,7 +4,6 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.jaldevo.refuelingcardrecharge.AppTest;
@@ -25,10 +24,6 @@ import com.jaldevo.refuelingcardrecharge.utils.SharedPreferencesUtils;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-
-import java.io.InputStream;
-import java.net.URL;
-import java.util.Scanner;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -62,13 +57,6 @@ public class AccountTest extends AppTest {
         click(r, R.id.ck_agree);
         says(r, R.id.tv_register, "注册成功");
         assertTrue(r.isFinishing());
-    }
-
-    private static <T extends Activity> T open(Activity from, int id, Class<T> type) {
-        click(from, id);
-        Intent intent = started();
-        assertEquals(type.getName(), intent.getComponent().getClassName());
-        return start(type, intent);
     }
 
     @Test
@@ -151,11 +139,8 @@ public class AccountTest extends AppTest {
     @Test
     public void readsTheRegistrationAgreement() throws Exception {
         RegisterAgreementActivity a = open(start(RegisterActivity.class), R.id.tv_registration_agreement, RegisterAgreementActivity.class);
-        assertEquals("注册协议", ((TextView) a.findViewById(R.id.tv_title)).getText().toString());
-        String url = shadowOf((WebView) a.findViewById(R.id.webView)).getLastLoadedUrl();
-        try (InputStream in = new URL(url).openStream()) {
-            assertTrue(new Scanner(in, "UTF-8").useDelimiter("\\A").next().contains("用户服务协议"));
-        }
+        assertEquals("注册协议", text(a, R.id.tv_title));
+        assertTrue(read(loadedUrl(a.findViewById(R.id.webView))).contains("用户服务协议"));
     }
 
     @Test
@@ -231,7 +216,7 @@ public class AccountTest extends AppTest {
         login("15700000006", PW);
         shadowOf(app()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
         VerifyphoneNumberActivity v = open(start(CertificationActivity.class), R.id.ll_cert_mobile, VerifyphoneNumberActivity.class);
-        assertEquals("15700000006", ((TextView) v.findViewById(R.id.tv_old_mobile)).getText().toString());
+        assertEquals("15700000006", text(v, R.id.tv_old_mobile));
         type(v, R.id.et_code, code(v, R.id.tv_obtain_code, "15700000006"));
         BindMobileActivity b = open(v, R.id.tv_next, BindMobileActivity.class);
         type(b, R.id.et_new_mobile, "15700000007");
@@ -277,7 +262,7 @@ public class AccountTest extends AppTest {
         MainActivity main = main("13800000003", PW);
         click(main, R.id.rb_main_personal);
         SetActivity set = open(main, R.id.tv_per_set, SetActivity.class);
-        assertEquals(string(R.string.set), ((TextView) set.findViewById(R.id.tv_title)).getText().toString());
+        assertEquals(string(R.string.set), text(set, R.id.tv_title));
         click(set, R.id.iv_back);
         assertTrue(set.isFinishing());
     }

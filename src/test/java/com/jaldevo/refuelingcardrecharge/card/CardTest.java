@@ -1,13 +1,11 @@
 package com.jaldevo.refuelingcardrecharge.card;
 
-import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.widget.AdapterView;
-import android.widget.TextView;
 
 import com.jaldevo.refuelingcardrecharge.AppTest;
 import com.jaldevo.refuelingcardrecharge.MainActivity;
@@ -17,7 +15,7 @@ import com.jaldevo.refuelingcardrecharge.activity.MenuActivity;
 import com.jaldevo.refuelingcardrecharge.activity.MyReFuelCardListActivity;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -25,33 +23,6 @@ import static org.junit.Assert.assertTrue;
 
 /** Fuel cards: the recharge tab's list, the certification prompt, adding, changing and the card pager. */
 public class CardTest extends AppTest {
-
-    static View tab(MainActivity main, int tabId, int index) {
-        click(main, tabId);
-        return main.getSupportFragmentManager().findFragmentByTag("tab" + index).getView();
-    }
-
-    static void pick(AdapterView<?> list, int position) {
-        list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
-        idle();
-    }
-
-    static void idle() {
-        waitFor(() -> true);
-    }
-
-    static Dialog dialog(int viewId) {
-        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(viewId) != null);
-        return ShadowDialog.getLatestDialog();
-    }
-
-    static String message(Dialog d) {
-        return ((TextView) d.findViewById(android.R.id.message)).getText().toString();
-    }
-
-    static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
 
     static AdapterView<?> loaded(View root, int id, int count) {
         AdapterView<?> list = root.findViewById(id);
@@ -143,7 +114,7 @@ public class CardTest extends AppTest {
         assertEquals("9030000012345678", text(root, R.id.tv_card_ka_hao));
         assertEquals(View.VISIBLE, cards.findViewById(R.id.ll_ka_shou).getVisibility());
         ((ViewPager) cards.findViewById(R.id.viewpager)).setCurrentItem(1);
-        idle();
+        ShadowLooper.idleMainLooper();
         assertEquals("中石化", text(root, R.id.tv_card_gong_si));
         assertEquals("1000113200001234567", text(root, R.id.tv_card_ka_hao));
         assertEquals(View.GONE, cards.findViewById(R.id.ll_ka_shou).getVisibility());
@@ -156,11 +127,11 @@ public class CardTest extends AppTest {
         MyReFuelCardListActivity cards = myCards(main, 1);
         click(cards, R.id.tv_card_alter);
         AddReFuelCardActivity change = start(AddReFuelCardActivity.class, started());
-        assertEquals("更换", text(change.getWindow().getDecorView(), R.id.tv_title));
-        assertEquals("13900000002", text(change.getWindow().getDecorView(), R.id.et_add_phone));
+        assertEquals("更换", text(change, R.id.tv_title));
+        assertEquals("13900000002", text(change, R.id.et_add_phone));
         fill(change, -1, "9030000077778888", "9030000077778888", "13900000002");
         toast("修改成功");
         assertTrue(change.isFinishing());
-        assertEquals("9030000077778888", text(myCards(main, 1).getWindow().getDecorView(), R.id.tv_card_ka_hao));
+        assertEquals("9030000077778888", text(myCards(main, 1), R.id.tv_card_ka_hao));
     }
 }

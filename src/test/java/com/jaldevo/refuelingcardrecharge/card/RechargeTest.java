@@ -41,12 +41,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import static com.jaldevo.refuelingcardrecharge.card.CardTest.dialog;
 import static com.jaldevo.refuelingcardrecharge.card.CardTest.loaded;
-import static com.jaldevo.refuelingcardrecharge.card.CardTest.message;
-import static com.jaldevo.refuelingcardrecharge.card.CardTest.pick;
-import static com.jaldevo.refuelingcardrecharge.card.CardTest.tab;
-import static com.jaldevo.refuelingcardrecharge.card.CardTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -95,7 +90,7 @@ public class RechargeTest extends AppTest {
         View me = tab(main, R.id.rb_main_personal, 3);
         click(me.findViewById(R.id.ll_my_balance));
         MyBalanceActivity balance = start(MyBalanceActivity.class, started());
-        waitFor(() -> text(balance.getWindow().getDecorView(), R.id.tv_money).equals(before.subtract(new BigDecimal("98.00")).toPlainString()));
+        waitFor(() -> text(balance, R.id.tv_money).equals(before.subtract(new BigDecimal("98.00")).toPlainString()));
         click(me.findViewById(R.id.tv_prepaid_phone_records));
         RechargeRecordActivity records = start(RechargeRecordActivity.class, started());
         AdapterView<?> rows = ((PullToRefreshListView) records.findViewById(R.id.refresh_listView)).getRefreshableView();
@@ -190,7 +185,7 @@ public class RechargeTest extends AppTest {
     public void huanXunShowsThePageItIsHanded() {
         String page = "<html><body><p>应付金额：¥98.00</p></body></html>";
         HuanXunPayActivity pay = start(HuanXunPayActivity.class, new Intent(app(), HuanXunPayActivity.class).putExtra("result", page));
-        assertEquals(string(R.string.huan_xun_pay_title), text(pay.getWindow().getDecorView(), R.id.tv_title));
+        assertEquals(string(R.string.huan_xun_pay_title), text(pay, R.id.tv_title));
         assertEquals(page, shadowOf((WebView) pay.findViewById(R.id.webView)).getLastLoadDataWithBaseURL().data);
     }
 }

@@ -13,7 +13,6 @@ import com.jaldevo.refuelingcardrecharge.activity.BindBankCardActivity;
 import com.jaldevo.refuelingcardrecharge.activity.ForgetPasswordActivity;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -37,11 +36,9 @@ public class FrameTest extends AppTest {
     @Test
     public void bankCardDialogLeadsToBinding() {
         MainActivity main = main("13800000003", "abc123456");
-        click(main, R.id.rb_main_recharge);
-        click(main.getSupportFragmentManager().findFragmentByTag("tab1").getView().findViewById(R.id.ll_add_card));
+        click(tab(main, R.id.rb_main_recharge, 1).findViewById(R.id.ll_add_card));
         start(AddReFuelCardActivity.class, started());
-        waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
-        click(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE));
+        click(alert().getButton(AlertDialog.BUTTON_POSITIVE));
         assertStarted(BindBankCardActivity.class);
     }
 

@@ -6,9 +6,7 @@ import android.support.v4.view.ViewPager;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.view.ViewGroup;
-import android.webkit.WebView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.jaldevo.refuelingcardrecharge.AppTest;
 import com.jaldevo.refuelingcardrecharge.MainActivity;
@@ -18,11 +16,6 @@ import com.jaldevo.refuelingcardrecharge.activity.WaiActivity;
 import com.jaldevo.refuelingcardrecharge.activity.WebActivity;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowDialog;
-
-import java.io.InputStream;
-import java.net.URL;
-import java.util.Scanner;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -31,31 +24,13 @@ import static org.robolectric.Shadows.shadowOf;
 public class HomeTest extends AppTest {
     private MainActivity main;
 
-    private View tab(int index) {
-        return main.getSupportFragmentManager().findFragmentByTag("tab" + index).getView();
-    }
-
     private View home() {
         main = main("13800000002", "abc123456");
-        return tab(0);
+        return main.getSupportFragmentManager().findFragmentByTag("tab0").getView();
     }
 
     private static ViewPager pager(View home, int id) {
         return (ViewPager) ((ViewGroup) home.findViewById(id)).getChildAt(0);
-    }
-
-    private static String text(View view) {
-        return ((TextView) view).getText().toString();
-    }
-
-    private static Intent started(Class<?> type) {
-        Intent intent = started();
-        assertEquals(type.getName(), intent.getComponent().getClassName());
-        return intent;
-    }
-
-    private static String loaded(View webView) {
-        return shadowOf((WebView) webView).getLastLoadedUrl();
     }
 
     @Test
@@ -64,9 +39,9 @@ public class HomeTest extends AppTest {
         ListView ads = home.findViewById(R.id.myListView);
         waitFor(() -> pager(home, R.id.banner).getAdapter().getCount() == 2 && pager(home, R.id.cb_shou).getAdapter().getCount() == 2
                 && ads.getAdapter() != null && home.findViewById(R.id.ll_notice).getVisibility() == View.VISIBLE);
-        assertEquals("五一期间充值到账时间顺延，敬请谅解", text(home.findViewById(R.id.tv_home_announcement)));
+        assertEquals("五一期间充值到账时间顺延，敬请谅解", text(home, R.id.tv_home_announcement));
         assertEquals(2, ads.getAdapter().getCount());
-        assertEquals("如何成为代理", text(ads.getAdapter().getView(1, null, ads).findViewById(R.id.tv_title)));
+        assertEquals("如何成为代理", text(ads.getAdapter().getView(1, null, ads), R.id.tv_title));
     }
 
     @Test
@@ -75,23 +50,20 @@ public class HomeTest extends AppTest {
         ViewPager top = pager(home, R.id.banner), second = pager(home, R.id.cb_shou);
         waitFor(() -> top.getChildCount() > 0 && second.getChildCount() > 0);
         click(top.getChildAt(0));
-        WebActivity web = start(WebActivity.class, started(WebActivity.class));
-        String url = loaded(web.findViewById(R.id.webView));
+        WebActivity web = start(WebActivity.class, assertStarted(WebActivity.class));
+        String url = loadedUrl(web.findViewById(R.id.webView));
         assertEquals("http://www.fuelcard.example/mobile/user/ad/ad_id/1", url);
-        try (InputStream in = new URL(url).openStream()) {
-            assertTrue(new Scanner(in, "UTF-8").useDelimiter("\\A").next().contains("新用户充值立减"));
-        }
+        assertTrue(read(url).contains("新用户充值立减"));
 
         click(second.getChildAt(0));
-        assertEquals("http://www.fuelcard.example/mobile/user/ad/ad_id/3", started(WaiActivity.class).getStringExtra("url"));
+        assertEquals("http://www.fuelcard.example/mobile/user/ad/ad_id/3", assertStarted(WaiActivity.class).getStringExtra("url"));
 
-        click(main, R.id.rb_main_personal);
-        View me = tab(3);
+        View me = tab(main, R.id.rb_main_personal, 3);
         waitFor(() -> {
             click(me.findViewById(R.id.iv_ge_ren_er));
             return shadowOf(app()).peekNextStartedActivity() != null;
         });
-        Intent ad = started(WaiActivity.class);
+        Intent ad = assertStarted(WaiActivity.class);
         assertEquals("详情", ad.getStringExtra("title"));
         assertEquals("http://www.fuelcard.example/mobile/user/ad/ad_id/6", ad.getStringExtra("url"));
     }
@@ -103,19 +75,19 @@ public class HomeTest extends AppTest {
         String[] titles = {"考拉车市", "考拉商城", "二手车评估", "特价车险", "特约洗车", "个人借贷"};
         for (int i = 0; i < ids.length; i++) {
             click(home.findViewById(ids[i]));
-            Intent intent = started(WaiActivity.class);
+            Intent intent = assertStarted(WaiActivity.class);
             WaiActivity page = start(WaiActivity.class, intent);
-            assertEquals(titles[i], text(page.findViewById(R.id.tv_title)));
-            assertTrue(loaded(page.findViewById(R.id.wv_detail)).startsWith("http"));
-            assertEquals(intent.getStringExtra("url"), loaded(page.findViewById(R.id.wv_detail)));
+            assertEquals(titles[i], text(page, R.id.tv_title));
+            assertTrue(loadedUrl(page.findViewById(R.id.wv_detail)).startsWith("http"));
+            assertEquals(intent.getStringExtra("url"), loadedUrl(page.findViewById(R.id.wv_detail)));
         }
     }
 
     @Test
     public void customerServiceOffersToDial() {
         click(home().findViewById(R.id.iv_kefu));
-        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-        assertEquals("400-0000000", text(dialog.findViewById(android.R.id.message)));
+        AlertDialog dialog = alert();
+        assertEquals("400-0000000", message(dialog));
         click(dialog.getButton(AlertDialog.BUTTON_POSITIVE));
         Intent dial = started();
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
@@ -125,7 +97,7 @@ public class HomeTest extends AppTest {
     @Test
     public void nearbyServicesOpenTheMapApp() {
         click(home().findViewById(R.id.tv_che_sheng_huo));
-        TongChengActivity nearby = start(TongChengActivity.class, started(TongChengActivity.class));
+        TongChengActivity nearby = start(TongChengActivity.class, assertStarted(TongChengActivity.class));
         ViewGroup tags = nearby.findViewById(R.id.ftv_add_review);
         assertEquals(8, tags.getChildCount());
         click(tags.getChildAt(2));

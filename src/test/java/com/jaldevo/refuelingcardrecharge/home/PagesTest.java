@@ -2,9 +2,7 @@ package com.jaldevo.refuelingcardrecharge.home;
 
 import android.content.Intent;
 import android.view.View;
-import android.webkit.WebView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.jaldevo.refuelingcardrecharge.AppTest;
 import com.jaldevo.refuelingcardrecharge.R;
@@ -19,13 +17,8 @@ import java.util.ArrayList;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 public class PagesTest extends AppTest {
-
-    private static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
-    }
 
     @Test
     public void noticeListShowsTheNoticesHandedToIt() {
@@ -38,7 +31,7 @@ public class PagesTest extends AppTest {
         }
         NoticeListActivity page = start(NoticeListActivity.class, new Intent(app(), NoticeListActivity.class).putExtra("noticeList", notices));
         ListView list = page.findViewById(R.id.listView);
-        assertEquals("公告列表", text(page.getWindow().getDecorView(), R.id.tv_title));
+        assertEquals("公告列表", text(page, R.id.tv_title));
         assertEquals(2, list.getAdapter().getCount());
         View row = list.getAdapter().getView(1, null, list);
         assertEquals("充值到账说明", text(row, R.id.tv_title));
@@ -49,14 +42,14 @@ public class PagesTest extends AppTest {
     public void bannerDetailLoadsTheUrlHandedToIt() {
         String url = "http://www.fuelcard.example/mobile/user/ad/ad_id/4";
         BannerDetailActivity page = start(BannerDetailActivity.class, new Intent(app(), BannerDetailActivity.class).putExtra("url", url));
-        assertEquals("详情", text(page.getWindow().getDecorView(), R.id.tv_title));
-        assertEquals(url, shadowOf((WebView) page.findViewById(R.id.webView)).getLastLoadedUrl());
+        assertEquals("详情", text(page, R.id.tv_title));
+        assertEquals(url, loadedUrl(page.findViewById(R.id.webView)));
     }
 
     @Test
     public void blankPageShowsItsTitleAndGoesBack() {
         BlankActivity page = start(BlankActivity.class, new Intent(app(), BlankActivity.class).putExtra("title", "敬请期待"));
-        assertEquals("敬请期待", text(page.getWindow().getDecorView(), R.id.tv_title));
+        assertEquals("敬请期待", text(page, R.id.tv_title));
         click(page, R.id.iv_back);
         assertTrue(page.isFinishing());
     }

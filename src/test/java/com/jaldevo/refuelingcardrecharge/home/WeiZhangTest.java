@@ -3,7 +3,6 @@ package com.jaldevo.refuelingcardrecharge.home;
 import android.app.Dialog;
 import android.content.Intent;
 import android.support.v4.content.LocalBroadcastManager;
-import android.support.v7.app.AlertDialog;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -18,19 +17,10 @@ import com.tencent.mm.opensdk.modelpay.PayResp;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
 
 import static org.junit.Assert.assertEquals;
 
 public class WeiZhangTest extends AppTest {
-
-    private static void pick(int index) {
-        waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
-        ListView list = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
-        list.performItemClick(list.getAdapter().getView(index, null, list), index, index);
-        ShadowLooper.idleMainLooper();
-    }
 
     private static void fill(WeiZhangActivity page, String plate) {
         type(page, R.id.et_wz_che_pai, plate);
@@ -45,14 +35,13 @@ public class WeiZhangTest extends AppTest {
         ActivityController<WeiZhangActivity> controller = Robolectric.buildActivity(WeiZhangActivity.class, started()).setup();
         WeiZhangActivity page = controller.get();
         click(page, R.id.tv_wz_sheng);
-        pick(0);
+        pick(alert().getListView(), 0);
         click(page, R.id.tv_wz_shi);
-        pick(0);
-        assertEquals("北京", ((TextView) page.findViewById(R.id.tv_wz_shi)).getText().toString());
+        pick(alert().getListView(), 0);
+        assertEquals("北京", text(page, R.id.tv_wz_shi));
         fill(page, "京A12345");
         click(page, R.id.tv_wz_cha);
-        waitFor(() -> ShadowDialog.getLatestDialog().findViewById(R.id.tv_pay_money) != null);
-        Dialog pay = ShadowDialog.getLatestDialog();
+        Dialog pay = dialog(R.id.tv_pay_money);
         assertEquals("5.00", ((TextView) pay.findViewById(R.id.tv_pay_money)).getText().toString());
         click(pay.findViewById(R.id.tv_confirm_pay));
 
@@ -60,12 +49,10 @@ public class WeiZhangTest extends AppTest {
         paid.errCode = 0;
         start(WXPayEntryActivity.class).onResp(paid);
         toast("支付完成");
-        Intent result = started();
-        assertEquals(ChaXunActivity.class.getName(), result.getComponent().getClassName());
-        ChaXunActivity records = start(ChaXunActivity.class, result);
+        ChaXunActivity records = start(ChaXunActivity.class, assertStarted(ChaXunActivity.class));
         ListView list = records.findViewById(R.id.lv_wei_zhang);
         assertEquals(2, list.getAdapter().getCount());
-        assertEquals("京A12345", ((TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.tv_pai)).getText().toString());
+        assertEquals("京A12345", text(list.getAdapter().getView(0, null, list), R.id.tv_pai));
         controller.destroy();
     }
 
@@ -79,16 +66,16 @@ public class WeiZhangTest extends AppTest {
         click(page, R.id.tv_wz_cha);
         toast(string(R.string.qxz_cheng_shi));
         click(page, R.id.tv_wz_sheng);
-        pick(2);
+        pick(alert().getListView(), 2);
         click(page, R.id.tv_wz_shi);
-        pick(1);
-        assertEquals("深圳", ((TextView) page.findViewById(R.id.tv_wz_shi)).getText().toString());
+        pick(alert().getListView(), 1);
+        assertEquals("深圳", text(page, R.id.tv_wz_shi));
         click(page, R.id.tv_wz_cha);
         toast(string(R.string.qsr_che_pai_hao));
 
         fill(page, "粤B00001");
         click(page, R.id.tv_wz_cha);
-        waitFor(() -> ShadowDialog.getLatestDialog().findViewById(R.id.tv_pay_money) != null);
+        dialog(R.id.tv_pay_money);
         LocalBroadcastManager.getInstance(page).sendBroadcast(new Intent("com.jaldevo.refuelingcardrecharge.PAY_ACTION").putExtra("type", 0));
         toast("请先支付查询费用");
         controller.destroy();

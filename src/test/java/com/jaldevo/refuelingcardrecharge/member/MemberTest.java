@@ -2,84 +2,36 @@ package com.jaldevo.refuelingcardrecharge.member;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Intent;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.jaldevo.refuelingcardrecharge.AppTest;
-import com.jaldevo.refuelingcardrecharge.MainActivity;
 import com.jaldevo.refuelingcardrecharge.R;
 import com.jaldevo.refuelingcardrecharge.activity.ApplyAgentActivity;
 import com.jaldevo.refuelingcardrecharge.activity.MyPromotionActivity;
 import com.jaldevo.refuelingcardrecharge.activity.MyTeamActivity;
 import com.jaldevo.refuelingcardrecharge.activity.UpgradeMembersActivity;
 import com.jaldevo.refuelingcardrecharge.activity.YouHuiActivity;
-import com.zhy.http.okhttp.OkHttpUtils;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
-
-import java.util.List;
-
-import okhttp3.Dispatcher;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 public class MemberTest extends AppTest {
 
-    /** Logs in, opens the Me tab, taps an entry and starts the screen it opens. */
-    private static <T extends Activity> T open(String mobile, int entry, Class<T> type) {
-        MainActivity main = main(mobile, "abc123456");
-        click(main, R.id.rb_main_personal);
-        click(main, entry);
-        Intent intent = started();
-        assertEquals(type.getName(), intent.getComponent().getClassName());
-        return start(type, intent);
-    }
-
-    /** Waits until no request is in flight and every answer has reached the screen. */
-    private static void settle() {
-        waitFor(() -> {
-            Dispatcher d = OkHttpUtils.getClient().dispatcher();
-            return d.runningCallsCount() + d.queuedCallsCount() == 0;
-        });
-        ShadowLooper.idleMainLooper();
-    }
-
-    /** The showing dialog that holds this view, or null. */
-    private static Dialog dialogWith(int id) {
-        List<Dialog> shown = ShadowDialog.getShownDialogs();
-        for (int i = shown.size() - 1; i >= 0; i--) {
-            if (shown.get(i).isShowing() && shown.get(i).findViewById(id) != null) {
-                return shown.get(i);
-            }
-        }
-        return null;
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
     /** Picks row `row` of the level sheet and returns its shown name. */
     private static String pick(Activity a, int row) {
         click(a, R.id.tv_level);
-        ListView lv = dialogWith(R.id.listView).findViewById(R.id.listView);
-        View item = lv.getAdapter().getView(row, null, lv);
-        lv.performItemClick(item, row, row);
-        ShadowLooper.idleMainLooper();
-        return ((TextView) item.findViewById(R.id.tv_name)).getText().toString();
+        return text(pick(dialog(R.id.listView).findViewById(R.id.listView), row), R.id.tv_name);
     }
 
     /** Confirms, waits for the pay sheet (balance row hidden) and returns the order's amount. */
     private static String order(Activity a, int confirm) {
         click(a, confirm);
-        waitFor(() -> dialogWith(R.id.tv_pay_money) != null);
-        Dialog pay = dialogWith(R.id.tv_pay_money);
+        Dialog pay = dialog(R.id.tv_pay_money);
         assertEquals(View.GONE, pay.findViewById(R.id.line_yu).getVisibility());
         String money = ((TextView) pay.findViewById(R.id.tv_pay_money)).getText().toString();
         click(pay.findViewById(R.id.iv_close));
@@ -88,7 +40,7 @@ public class MemberTest extends AppTest {
 
     @Test
     public void upgradesToEachMembershipLevel() {
-        UpgradeMembersActivity a = open("13900000002", R.id.tv_per_upgrade, UpgradeMembersActivity.class);
+        UpgradeMembersActivity a = open(personal("13900000002"), R.id.tv_per_upgrade, UpgradeMembersActivity.class);
         waitFor(() -> "黄金会员".equals(text(a, R.id.tv_level)));
         assertEquals("钻石会员", pick(a, 1));
         assertEquals("钻石会员", text(a, R.id.tv_level));
@@ -102,7 +54,7 @@ public class MemberTest extends AppTest {
 
     @Test
     public void appliesForAnAgency() {
-        ApplyAgentActivity a = open("13800000003", R.id.tv_per_dai, ApplyAgentActivity.class);
+        ApplyAgentActivity a = open(personal("13800000003"), R.id.tv_per_dai, ApplyAgentActivity.class);
         settle();
         assertEquals(string(R.string.buy), text(a, R.id.tv_confirm));
         assertEquals("二级代理", text(a, R.id.tv_level));
@@ -113,7 +65,7 @@ public class MemberTest extends AppTest {
 
     @Test
     public void checksTheAgentFormThenRenews() {
-        ApplyAgentActivity a = open("13800000005", R.id.tv_per_dai, ApplyAgentActivity.class);
+        ApplyAgentActivity a = open(personal("13800000005"), R.id.tv_per_dai, ApplyAgentActivity.class);
         settle();
         assertEquals(string(R.string.renew), text(a, R.id.tv_confirm));
         assertEquals(View.GONE, a.findViewById(R.id.ll_agent_fee).getVisibility());
@@ -133,7 +85,7 @@ public class MemberTest extends AppTest {
 
     @Test
     public void showsThePoster() {
-        MyPromotionActivity a = open("13800000001", R.id.tv_per_extension, MyPromotionActivity.class);
+        MyPromotionActivity a = open(personal("13800000001"), R.id.tv_per_extension, MyPromotionActivity.class);
         ImageView poster = a.findViewById(R.id.iv_tui_guang);
         waitFor(() -> poster.getDrawable() != null);
         assertEquals(View.VISIBLE, a.findViewById(R.id.iv_top_share).getVisibility());
@@ -141,7 +93,7 @@ public class MemberTest extends AppTest {
 
     @Test
     public void showsMyTeam() {
-        MyTeamActivity a = open("13800000001", R.id.tv_per_team, MyTeamActivity.class);
+        MyTeamActivity a = open(personal("13800000001"), R.id.tv_per_team, MyTeamActivity.class);
         ListView lv = a.findViewById(R.id.listView);
         waitFor(() -> lv.getAdapter() != null);
         int members = Integer.parseInt(text(a, R.id.tv_hy_num).replaceAll("\\D", ""));
@@ -149,16 +101,16 @@ public class MemberTest extends AppTest {
         assertTrue(lv.getCount() >= 5);
         assertEquals(lv.getCount(), members + agents);
         View row = lv.getAdapter().getView(lv.getCount() - 1, null, lv);
-        assertEquals("13800000002", ((TextView) row.findViewById(R.id.tv_mobile)).getText().toString());
+        assertEquals("13800000002", text(row, R.id.tv_mobile));
     }
 
     @Test
     public void showsMyCoupons() {
-        YouHuiActivity a = open("13800000001", R.id.tv_per_coupons, YouHuiActivity.class);
+        YouHuiActivity a = open(personal("13800000001"), R.id.tv_per_coupons, YouHuiActivity.class);
         ListView lv = a.findViewById(R.id.lv_you_hui);
         waitFor(() -> lv.getAdapter() != null);
         assertEquals(3, lv.getCount());
         View row = lv.getAdapter().getView(0, null, lv);
-        assertEquals("满200元可用", ((TextView) row.findViewById(R.id.tv_condition)).getText().toString());
+        assertEquals("满200元可用", text(row, R.id.tv_condition));
     }
 }

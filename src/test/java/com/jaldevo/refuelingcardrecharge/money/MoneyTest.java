@@ -1,12 +1,9 @@
 package com.jaldevo.refuelingcardrecharge.money;
 
-import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.jaldevo.refuelingcardrecharge.AppTest;
 import com.jaldevo.refuelingcardrecharge.MainActivity;
@@ -21,7 +18,6 @@ import com.jaldevo.refuelingcardrecharge.bean.MyIncomeBean;
 import com.jaldevo.refuelingcardrecharge.bean.WithdrawRecordBean;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.math.BigDecimal;
 
@@ -35,8 +31,7 @@ public class MoneyTest extends AppTest {
     @Test
     public void bindWithdrawTwiceAndUnbind() throws Exception {
         MainActivity main = main("13800000002", "abc123456");
-        click(main, R.id.rb_main_income);
-        View income = tab(main, 2);
+        View income = tab(main, R.id.rb_main_income, 2);
         waitFor(() -> text(income, R.id.tv_money).length() > 0);
         BigDecimal before = new BigDecimal(text(income, R.id.tv_money));
 
@@ -61,8 +56,7 @@ public class MoneyTest extends AppTest {
         assertEquals("中国建设银行", text(w, R.id.tv_select_bank_card));
         withdraw(w);
 
-        click(main, R.id.rb_main_personal);
-        click(tab(main, 3).findViewById(R.id.ll_my_balance));
+        click(tab(main, R.id.rb_main_personal, 3).findViewById(R.id.ll_my_balance));
         MyBalanceActivity balance = start(MyBalanceActivity.class, started());
         String once = before.subtract(new BigDecimal(100)).toString();
         waitFor(() -> once.equals(text(balance, R.id.tv_money)));
@@ -91,7 +85,7 @@ public class MoneyTest extends AppTest {
         BankCardManagementActivity m2 = start(BankCardManagementActivity.class, started());
         assertEquals("解除绑定", text(m2, R.id.tv_bind));
         click(m2, R.id.tv_bind);
-        click(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
+        click(alert().getButton(DialogInterface.BUTTON_POSITIVE));
         toast("解绑成功");
         assertEquals("绑定银行卡", text(m2, R.id.tv_bind));
         assertEquals(View.GONE, m2.findViewById(R.id.rl_bank_card).getVisibility());
@@ -102,8 +96,7 @@ public class MoneyTest extends AppTest {
     @Test
     public void incomeRecordsFromMe() {
         MainActivity main = main("13800000001", "abc123456");
-        click(main, R.id.rb_main_personal);
-        click(tab(main, 3).findViewById(R.id.ll_my_income));
+        click(tab(main, R.id.rb_main_personal, 3).findViewById(R.id.ll_my_income));
         ListView list = start(IncomeRecordActivity.class, started()).findViewById(R.id.listView);
         waitFor(() -> list.getAdapter() != null);
         boolean found = false;
@@ -117,8 +110,7 @@ public class MoneyTest extends AppTest {
     @Test
     public void withdrawChecks() {
         MainActivity main = main("13900000002", "abc123456");
-        click(main, R.id.rb_main_income);
-        click(tab(main, 2).findViewById(R.id.tv_withdraw));
+        click(tab(main, R.id.rb_main_income, 2).findViewById(R.id.tv_withdraw));
         WithdrawCashActivity w = start(WithdrawCashActivity.class, started());
         click(w, R.id.tv_submit);
         toast("请输入提现金额");
@@ -128,18 +120,6 @@ public class MoneyTest extends AppTest {
         type(w, R.id.et_withdrawals_money, "100");
         click(w, R.id.tv_submit);
         toast("请选择银行卡");
-    }
-
-    private static View tab(MainActivity main, int i) {
-        return main.getSupportFragmentManager().findFragmentByTag("tab" + i).getView();
-    }
-
-    private static String text(View parent, int id) {
-        return ((TextView) parent.findViewById(id)).getText().toString();
-    }
-
-    private static String text(Activity activity, int id) {
-        return text(activity.getWindow().getDecorView(), id);
     }
 
     // taps the card in the management screen and hands its result back to the withdrawal screen

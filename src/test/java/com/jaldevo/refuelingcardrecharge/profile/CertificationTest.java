@@ -2,7 +2,6 @@ package com.jaldevo.refuelingcardrecharge.profile;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.support.v7.app.AlertDialog;
 import android.view.View;
 
 import com.baidu.ocr.ui.camera.CameraActivity;
@@ -15,9 +14,7 @@ import com.jaldevo.refuelingcardrecharge.utils.SharedPreferencesUtils;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowDialog;
 
-import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
 
@@ -60,7 +57,7 @@ public class CertificationTest extends ProfileTest {
         MenuActivity menu = open(personal("13700000021"), R.id.tv_per_ren_zheng, MenuActivity.class);
         submit(menu, "请扫描身份证正面");
         scan(menu, R.id.ll_menu_yi, "签发机关=北京市公安局朝阳分局");
-        waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
+        alert();
         assertEquals("姓名:", text(menu, R.id.tv_menu_xing));
         scan(menu, R.id.ll_menu_yi, "姓名=刘洋\n公民身份号码=110105199908081236");
         waitFor(() -> "姓名:刘洋".equals(text(menu, R.id.tv_menu_xing)));
@@ -76,8 +73,7 @@ public class CertificationTest extends ProfileTest {
         waitFor(() -> "所有人:刘洋".equals(text(menu, R.id.tv_menu_jia)));
         submit(menu, "请先进行人脸检测");
         click(menu, R.id.tv_menu_lian);
-        Intent face = started();
-        assertEquals(FaceLivenessExpActivity.class.getName(), face.getComponent().getClassName());
+        Intent face = assertStarted(FaceLivenessExpActivity.class);
         shadowOf(menu).receiveResult(face, Activity.RESULT_OK, new Intent());
         assertEquals("检测通过", text(menu, R.id.tv_menu_lian));
         submit(menu, "实名认证成功");

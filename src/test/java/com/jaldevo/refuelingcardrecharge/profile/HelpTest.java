@@ -1,7 +1,6 @@
 package com.jaldevo.refuelingcardrecharge.profile;
 
 import android.view.View;
-import android.webkit.WebView;
 import android.widget.ListView;
 
 import com.jaldevo.refuelingcardrecharge.R;
@@ -16,7 +15,6 @@ import org.junit.Test;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /** J40 common problems, J41 feedback, J42 contact us, J43 about us. */
 public class HelpTest extends ProfileTest {
@@ -30,8 +28,7 @@ public class HelpTest extends ProfileTest {
             View row = list.getAdapter().getView(i, null, list);
             list.performItemClick(row, i, i);
             ProblemDetailsActivity answer = start(ProblemDetailsActivity.class, started());
-            WebView page = answer.findViewById(R.id.webView);
-            assertEquals("http://app.example/mobile/user/common_problem/article_id/" + (i + 1), shadowOf(page).getLastLoadedUrl());
+            assertEquals("http://app.example/mobile/user/common_problem/article_id/" + (i + 1), loadedUrl(answer.findViewById(R.id.webView)));
         }
         assertEquals("可以绑定几张加油卡？", text(list.getAdapter().getView(1, null, list), R.id.tv_title));
     }

@@ -6,11 +6,8 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.provider.MediaStore;
 import android.net.Uri;
-import android.view.View;
-import android.widget.TextView;
 
 import com.jaldevo.refuelingcardrecharge.AppTest;
-import com.jaldevo.refuelingcardrecharge.MainActivity;
 import com.jaldevo.refuelingcardrecharge.R;
 
 import org.robolectric.shadows.ShadowDialog;
@@ -23,30 +20,8 @@ import java.io.OutputStream;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Helpers of the profile group: the personal tab, the screens it opens, and a picture handed back for the camera, album and crop. */
+/** Helpers of the profile group: a picture handed back for the camera, album and crop. */
 public abstract class ProfileTest extends AppTest {
-
-    static View personal(String mobile) {
-        MainActivity main = main(mobile, "abc123456");
-        click(main, R.id.rb_main_personal);
-        return main.getSupportFragmentManager().findFragmentByTag("tab3").getView();
-    }
-
-    /** Clicks a view of the root and starts the screen it opens, which must be of this type. */
-    static <T extends Activity> T open(View root, int id, Class<T> type) {
-        click(root.findViewById(id));
-        Intent intent = started();
-        assertEquals(type.getName(), intent.getComponent().getClassName());
-        return start(type, intent);
-    }
-
-    static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
-    static String text(Activity activity, int id) {
-        return text(activity.getWindow().getDecorView(), id);
-    }
 
     static void picture(File file) throws IOException {
         file.getParentFile().mkdirs();
