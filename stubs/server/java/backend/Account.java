@@ -4,6 +4,7 @@ package backend;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
+import java.time.LocalDate;
 import java.util.List;
 
 import static backend.Req.check;
@@ -52,7 +53,7 @@ final class Account {
     static JSONObject register(Req r) {
         String m = r.mobile("mobile");
         check(r.s.one("users", "mobile", m) == null, "该手机号已注册");
-        String pw = password(r, "password");
+        String pw = repeated(r, "password");
         String inv = r.need("invitecode", "请输入邀请码");
         JSONObject parent = r.s.one("users", "invite_code", inv);
         if (parent == null) parent = r.s.one("users", "mobile", inv);
@@ -62,9 +63,15 @@ final class Account {
         return ok("注册成功", null);
     }
 
-    static String password(Req r, String key) {
-        String pw = r.need(key, "请输入密码");
+    // a new password, by the app's login rule
+    static String password(Req r, String key, String missing) {
+        String pw = r.need(key, missing);
         check(pw.matches("[A-Za-z0-9]{6,16}"), "密码须为6-16位字母或数字");
+        return pw;
+    }
+
+    static String repeated(Req r, String key) {
+        String pw = password(r, key, "请输入密码");
         check(pw.equals(r.get("repassword")), "两次输入的密码不一致");
         return pw;
     }
@@ -89,8 +96,7 @@ final class Account {
     static JSONObject changePassword(Req r) {
         JSONObject u = r.userByMobile();
         check(u.getString("password").equals(r.get("oldPassword")), "原密码错误");
-        String pw = r.need("newPassword", "请输入新密码");
-        check(pw.matches("[A-Za-z0-9]{6,16}"), "密码须为6-16位字母或数字");
+        String pw = password(r, "newPassword", "请输入新密码");
         r.useCode(u.getString("mobile"));
         u.put("password", pw);
         return ok("密码修改成功", null);
@@ -98,7 +104,7 @@ final class Account {
 
     static JSONObject setPassword(Req r, String field, String msg) {
         JSONObject u = r.userByMobile();
-        String pw = password(r, "new_pass");
+        String pw = repeated(r, "new_pass");
         r.useCode(u.getString("mobile"));
         u.put(field, pw);
         return ok(msg, null);
@@ -121,9 +127,8 @@ final class Account {
     }
 
     static JSONObject cards(Req r) {
-        JSONArray out = new JSONArray();
-        for (JSONObject c : r.s.all("fuel_cards", "user_id", r.user().getString("user_id")))
-            out.add(Store.pick(c, "id", "real_name", "shenfen", "youka_gs", "jiayouka", "mobile", "add_time"));
+        JSONArray out = Store.list(r.s.all("fuel_cards", "user_id", r.user().getString("user_id")),
+                "id", "real_name", "shenfen", "youka_gs", "jiayouka", "mobile", "add_time");
         return out.isEmpty() ? Req.no("暂无油卡，请先添加") : ok("获取成功", out);
     }
 
@@ -151,7 +156,6 @@ final class Account {
         card.put("user_id", uid);
         card.put("real_name", r.get("real_name").isEmpty() ? u.getString("real_name") : r.get("real_name"));
         card.put("shenfen", r.get("shenfen").isEmpty() ? u.getString("shenfen") : r.get("shenfen"));
-        card.put("add_time", Store.now());
         r.s.insert("fuel_cards", "id", card);
         return ok("添加成功", null);
     }
@@ -208,7 +212,7 @@ final class Account {
     }
 
     static JSONObject coupons(Req r) {
-        String today = java.time.LocalDate.now().toString();
+        String today = LocalDate.now().toString();
         List<JSONObject> usable = r.s.all("coupons", "user_id", r.user().getString("user_id"));
         usable.removeIf(c -> !"0".equals(c.getString("status")) || c.getString("expire").compareTo(today) < 0);
         if (usable.isEmpty()) return Req.no("暂无可用优惠券");

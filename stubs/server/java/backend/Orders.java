@@ -1,7 +1,6 @@
 // A small working replacement for the app's backend (which can't be had), used for tries and tests: the Order.* services.
 package backend;
 
-import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
 import java.math.BigDecimal;
@@ -15,41 +14,35 @@ final class Orders {
         switch (service) {
             case "Order.ka_list":
                 r.user();
-                return ok("获取成功", list(r.s.rows("packages"), "id", "type", "money", "youhui", "fee", "use_edu", "sudu"));
-            case "Order.canshu": return ok("获取成功", list(r.s.rows("pay_channels"), "name", "value"));
+                return ok("获取成功", Store.list(r.s.rows("packages"), "id", "type", "money", "youhui", "fee", "use_edu", "sudu"));
+            case "Order.canshu": return ok("获取成功", Store.list(r.s.rows("pay_channels"), "name", "value"));
             case "Order.buy_ka": return buyCard(r);
             case "Order.Chongzhi_list": return records(r);
             case "Order.huiyuan_show": return memberLevels(r);
             case "Order.huiyuan": return buyMember(r);
             case "Order.daili_show":
                 r.user();
-                return ok("获取成功", list(r.s.rows("agent_levels"), "level_id", "level_name", "amount", "renew_amount"));
+                return ok("获取成功", Store.list(r.s.rows("agent_levels"), "level_id", "level_name", "amount", "renew_amount"));
             case "Order.daili": return buyAgent(r);
             case "Order.daili_xufei": return renewAgent(r);
             case "Order.weizhang": return violationOrder(r);
             case "Order.Tixian": return withdraw(r);
             case "Order.Tixian_list": return mine(r, "withdrawals", "id", "money", "yinhangka", "kaihu", "status", "add_time");
             case "Order.shouyi_detail": return mine(r, "income", "id", "money", "type", "remark", "mobile", "add_time");
-            case "Order.Kefuweixin": return ok("获取成功", list(List.of(r.s.db.getJSONObject("contact")), "mobile", "qq", "img"));
+            case "Order.Kefuweixin": return ok("获取成功", Store.list(List.of(r.s.db.getJSONObject("contact")), "mobile", "qq", "img"));
             case "Order.Fankui": return feedback(r);
-            case "Order.common_problem": return ok("获取成功", list(r.s.rows("faq"), "article_id", "title"));
+            case "Order.common_problem": return ok("获取成功", Store.list(r.s.rows("faq"), "article_id", "title"));
             case "Order.gonggao1": return notice(r);
-            case "Order.shouyenew": return ads(r, "shouyenew");
-            case "Order.lunbotu": return ads(r, "lunbotu");
-            case "Order.lunbotu2": return ads(r, "lunbotu2");
-            case "Order.guanggao3": return ads(r, "guanggao3");
+            case "Order.shouyenew":
+            case "Order.lunbotu":
+            case "Order.lunbotu2":
+            case "Order.guanggao3": return ads(r, service.substring(6));
             default: return null;
         }
     }
 
-    static JSONArray list(List<JSONObject> rows, String... keys) {
-        JSONArray out = new JSONArray();
-        for (JSONObject o : rows) out.add(Store.pick(o, keys));
-        return out;
-    }
-
     static JSONObject mine(Req r, String table, String... keys) {
-        return ok("获取成功", list(Store.newestFirst(r.s.all(table, "user_id", r.user().getString("user_id")), "id"), keys));
+        return ok("获取成功", Store.list(Store.newestFirst(r.s.all(table, "user_id", r.user().getString("user_id")), "id"), keys));
     }
 
     static JSONObject orderAnswer(JSONObject o) {
@@ -79,7 +72,7 @@ final class Orders {
     static JSONObject records(Req r) {
         List<JSONObject> l = r.s.all("orders", "user_id", r.user().getString("user_id"));
         l.removeIf(o -> !"recharge".equals(o.getString("kind")) || !"1".equals(o.getString("status")));
-        return ok("获取成功", list(Store.newestFirst(l, "order_id"), "order_id", "order_sn", "youka_gs", "jiayouka", "money",
+        return ok("获取成功", Store.list(Store.newestFirst(l, "order_id"), "order_id", "order_sn", "youka_gs", "jiayouka", "money",
                 "youhui", "fee", "status", "pay_channel", "add_time", "paid_at"));
     }
 
@@ -91,7 +84,7 @@ final class Orders {
 
     static JSONObject memberLevels(Req r) {
         List<JSONObject> l = levelsAbove(r, r.user());
-        return l.isEmpty() ? Req.no("您已是最高等级会员") : ok("获取成功", list(l, "level_id", "level_name", "amount"));
+        return l.isEmpty() ? Req.no("您已是最高等级会员") : ok("获取成功", Store.list(l, "level_id", "level_name", "amount"));
     }
 
     static JSONObject buyMember(Req r) {
@@ -151,7 +144,6 @@ final class Orders {
         JSONObject w = Store.pick(u, "user_id", "yinhangka", "kaihu");
         w.put("money", Store.money(money));
         w.put("status", "0");
-        w.put("add_time", Store.now());
         r.s.insert("withdrawals", "id", w);
         return ok("提现申请已提交", null);
     }
@@ -162,7 +154,6 @@ final class Orders {
         f.put("user_id", u.getString("user_id"));
         f.put("msg_content", r.need("msg_content", "请输入反馈内容"));
         f.put("message_img", r.get("message_img").isEmpty() ? "" : r.s.saveImage(r.get("message_img"), "feedback"));
-        f.put("add_time", Store.now());
         r.s.insert("feedback", "id", f);
         return ok("提交成功，感谢您的反馈", null);
     }
@@ -174,6 +165,6 @@ final class Orders {
 
     static JSONObject ads(Req r, String position) {
         List<JSONObject> l = r.s.all("ads", "position", position);
-        return l.isEmpty() ? Req.no("暂无数据") : ok("获取成功", list(l, "ad_id", "title", "ad_code", "ad_link"));
+        return l.isEmpty() ? Req.no("暂无数据") : ok("获取成功", Store.list(l, "ad_id", "title", "ad_code", "ad_link"));
     }
 }

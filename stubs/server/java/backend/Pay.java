@@ -59,7 +59,7 @@ final class Pay {
         for (JSONObject prov : r.s.rows("regions")) {
             JSONObject v = Store.pick(prov, "id", "name");
             v.put("province_code", prov.getString("id"));
-            v.put("citys", Orders.list(prov.getJSONArray("citys").toJavaList(JSONObject.class), "id", "name"));
+            v.put("citys", Store.list(prov.getJSONArray("citys").toJavaList(JSONObject.class), "id", "name"));
             out.add(v);
         }
         return out;
@@ -82,7 +82,7 @@ final class Pay {
         JSONObject res = new JSONObject(true);
         res.put("city", found.getString("name"));
         res.put("hphm", carno);
-        res.put("lists", Orders.list(r.s.all("violations", "carno", carno), "date", "area", "act", "code", "fen", "money", "handled"));
+        res.put("lists", Store.list(r.s.all("violations", "carno", carno), "date", "area", "act", "code", "fen", "money", "handled"));
         return res;
     }
 

@@ -23,7 +23,7 @@ import java.util.List;
 import java.util.Map;
 
 final class Store {
-    static final DateTimeFormatter TIME = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
+    private static final DateTimeFormatter TIME = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
 
     final JSONObject db;                                   // the seed's tables, then changed in place
     final Map<String, JSONObject> sms = new HashMap<>();   // mobile -> {code, at, used}
@@ -57,11 +57,12 @@ final class Store {
         return l.isEmpty() ? null : l.get(0);
     }
 
-    // adds a row with the next free id under idKey
+    // adds a row with the next free id under idKey, stamped with the time it was added
     JSONObject insert(String table, String idKey, JSONObject row) {
         int max = 0;
         for (JSONObject o : rows(table)) max = Math.max(max, Integer.parseInt(o.getString(idKey)));
         row.put(idKey, String.valueOf(max + 1));
+        row.put("add_time", now());
         db.getJSONArray(table).add(row);
         return row;
     }
@@ -77,6 +78,12 @@ final class Store {
         return v;
     }
 
+    static JSONArray list(List<JSONObject> rows, String... keys) {
+        JSONArray out = new JSONArray();
+        for (JSONObject o : rows) out.add(pick(o, keys));
+        return out;
+    }
+
     static BigDecimal dec(String s) {
         return new BigDecimal(s == null || s.isEmpty() ? "0" : s);
     }
@@ -89,7 +96,7 @@ final class Store {
         return LocalDateTime.now().format(TIME);
     }
 
-    String newCode(String mobile) {
+    void newCode(String mobile) {
         String code = String.format("%06d", rnd.nextInt(1000000));
         JSONObject c = new JSONObject();
         c.put("code", code);
@@ -97,7 +104,6 @@ final class Store {
         c.put("used", false);
         sms.put(mobile, c);
         System.out.println("[backend] SMS code for " + mobile + ": " + code);
-        return code;
     }
 
     // stores a base64 image (with or without a data: prefix) and returns its path
@@ -128,7 +134,6 @@ final class Store {
         u.put("user_money", "0.00");
         u.put("tanchu", "1");
         u.put("parent_id", parentId);
-        u.put("add_time", now());
         insert("users", "user_id", u);
         u.put("invite_code", String.valueOf(100000 + u.getIntValue("user_id")));
         return u;
@@ -151,7 +156,6 @@ final class Store {
         o.put("fee", fee);
         o.put("status", "0");
         o.put("pay_channel", "");
-        o.put("add_time", now());
         o.put("paid_at", "");
         insert("orders", "order_id", o);
         o.put("order_sn", LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyyMMddHHmmss"))
@@ -195,7 +199,6 @@ final class Store {
         in.put("type", o.getString("kind"));
         in.put("money", money(amount));
         in.put("remark", "下级" + u.getString("mobile") + "消费返佣");
-        in.put("add_time", now());
         insert("income", "id", in);
     }
 }

@@ -29,7 +29,6 @@ public class CustomBanner<T> extends FrameLayout {
     private final ViewPager mPager;
     private final List<View> mViews = new ArrayList<>();
     private final Handler mHandler = new Handler(Looper.getMainLooper());
-    private List<T> mData = new ArrayList<>();
     private OnPageClickListener<T> mClickListener;
     private long mInterval;
 
@@ -78,17 +77,17 @@ public class CustomBanner<T> extends FrameLayout {
     }
 
     public CustomBanner<T> setPages(ViewCreator<T> creator, List<T> data) {
-        mData = data;
         mViews.clear();
         for (int i = 0; i < data.size(); i++) {
             View v = creator.createView(getContext(), i);
             creator.updateUI(getContext(), v, i, data.get(i));
             final int index = i;
+            final T item = data.get(i);
             v.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     if (mClickListener != null) {
-                        mClickListener.onPageClick(index, mData.get(index));
+                        mClickListener.onPageClick(index, item);
                     }
                 }
             });
@@ -99,21 +98,14 @@ public class CustomBanner<T> extends FrameLayout {
         return this;
     }
 
-    public CustomBanner<T> setOnPageClickListener(OnPageClickListener<T> listener) {
+    public void setOnPageClickListener(OnPageClickListener<T> listener) {
         mClickListener = listener;
-        return this;
     }
 
-    public CustomBanner<T> startTurning(long intervalTime) {
+    public void startTurning(long intervalTime) {
         mInterval = intervalTime;
         mHandler.removeCallbacks(mTurn);
         mHandler.postDelayed(mTurn, intervalTime);
-        return this;
-    }
-
-    public void stopTurning() {
-        mInterval = 0;
-        mHandler.removeCallbacks(mTurn);
     }
 
     @Override

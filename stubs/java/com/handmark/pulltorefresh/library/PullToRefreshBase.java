@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 
     public enum Mode {
-        DISABLED, PULL_FROM_START, PULL_FROM_END, BOTH, MANUAL_REFRESH_ONLY
+        PULL_FROM_START
     }
 
     public interface OnRefreshListener<V extends View> {
@@ -22,7 +22,7 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
     private final T mRefreshableView;
     private final int mTouchSlop;
     private final float mPullDistance;
-    private Mode mMode = Mode.PULL_FROM_START;
+    private Mode mMode;
     private OnRefreshListener<T> mListener;
     private boolean mRefreshing;
     private boolean mDragging;
@@ -34,6 +34,7 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
         mTouchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
         mPullDistance = 60 * getResources().getDisplayMetrics().density;
         mRefreshableView = createRefreshableView(context, attrs);
+        mRefreshableView.setId(NO_ID);   // made from the same attributes, it would repeat this view's id
         super.addView(mRefreshableView, -1, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
     }
 
@@ -74,8 +75,7 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
     }
 
     private boolean canPull() {
-        return !mRefreshing && (mMode == Mode.PULL_FROM_START || mMode == Mode.BOTH)
-                && !mRefreshableView.canScrollVertically(-1);
+        return !mRefreshing && mMode == Mode.PULL_FROM_START && !mRefreshableView.canScrollVertically(-1);
     }
 
     @Override

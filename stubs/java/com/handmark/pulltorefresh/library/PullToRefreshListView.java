@@ -14,9 +14,7 @@ public class PullToRefreshListView extends PullToRefreshBase<ListView> {
 
     @Override
     protected ListView createRefreshableView(Context context, AttributeSet attrs) {
-        ListView lv = new ListView(context, attrs);
-        lv.setId(android.R.id.list);
-        return lv;
+        return new ListView(context, attrs);
     }
 
     public void setAdapter(ListAdapter adapter) {

@@ -13,8 +13,6 @@ public class PullToRefreshScrollView extends PullToRefreshBase<ScrollView> {
 
     @Override
     protected ScrollView createRefreshableView(Context context, AttributeSet attrs) {
-        ScrollView sv = new ScrollView(context, attrs);
-        sv.setId(NO_ID);
-        return sv;
+        return new ScrollView(context, attrs);
     }
 }

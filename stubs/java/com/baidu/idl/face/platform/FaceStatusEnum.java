@@ -2,5 +2,5 @@
 package com.baidu.idl.face.platform;
 
 public enum FaceStatusEnum {
-    OK, Detect_NoFace, Error_Timeout, Error_DetectTimeout, Error_LivenessTimeout
+    OK, Error_DetectTimeout
 }
