@@ -18,10 +18,9 @@ public class FaceLivenessExpActivity extends FaceLivenessActivity {
         super.onLivenessCompletion(status, message, base64ImageMap);
         if (status == FaceStatusEnum.OK) {
             setResult(RESULT_OK, new Intent());
-            finish();
         } else {
             ToastUtils.showToast(this, message);
-            finish();
         }
+        finish();
     }
 }

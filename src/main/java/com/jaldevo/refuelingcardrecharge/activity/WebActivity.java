@@ -21,7 +21,7 @@ public class WebActivity extends BaseActivity {
 
     @Override
     public int getLayoutId() {
-        return R.layout.activity_web;
+        return R.layout.activity_industry_information_details;
     }
 
     @Override

@@ -13,8 +13,8 @@ import java.util.List;
 // Shared base of the list adapters: one row layout, its views kept in a ViewHolder on the row's tag
 public abstract class BaseListAdapter<T> extends BaseAdapter {
     protected Context mContext;
-    protected List<T> list;
-    private int layoutId;
+    private final List<T> list;
+    private final int layoutId;
 
     public BaseListAdapter(Context context, List<T> list, int layoutId) {
         this.mContext = context;

@@ -1,14 +1,11 @@
 package com.jaldevo.refuelingcardrecharge.utils;
 
-import android.annotation.TargetApi;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Build;
-import android.provider.DocumentsContract;
 import android.provider.MediaStore;
 import android.support.v4.content.FileProvider;
 import android.util.Base64;
@@ -61,7 +58,6 @@ public class CameraUtils {
     }
 
     private static void openCamera(Activity activity) {
-        isClickCamera = true;
         File file = new File(activity.getExternalCacheDir(), "camera.jpg");
         if (Build.VERSION.SDK_INT >= 24) {
             imageUri = FileProvider.getUriForFile(activity, ProviderUtil.getFileProviderName(activity), file);
@@ -91,40 +87,12 @@ public class CameraUtils {
         activity.startActivityForResult(intent, CROP_PHOTO);
     }
 
-    @TargetApi(19)
     public static void handleImageOnKitKat(Activity activity, Intent data) {
-        Uri uri = data.getData();
-        if (DocumentsContract.isDocumentUri(activity, uri)
-                && "com.android.providers.media.documents".equals(uri.getAuthority())) {
-            String id = DocumentsContract.getDocumentId(uri).split(":")[1];
-            imagePath = getImagePath(activity, MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
-                    MediaStore.Images.Media._ID + "=?", new String[]{id});
-        } else if ("file".equalsIgnoreCase(uri.getScheme())) {
-            imagePath = uri.getPath();
-        } else {
-            imagePath = getImagePath(activity, uri, null, null);
-        }
-        isClickCamera = false;
-        cropPhoto(activity, uri);
+        cropPhoto(activity, data.getData());
     }
 
     public static void handleImageBeforeKitKat(Activity activity, Intent data) {
-        Uri uri = data.getData();
-        imagePath = getImagePath(activity, uri, null, null);
-        isClickCamera = false;
-        cropPhoto(activity, uri);
-    }
-
-    private static String getImagePath(Activity activity, Uri uri, String selection, String[] args) {
-        String path = null;
-        Cursor cursor = activity.getContentResolver().query(uri, null, selection, args, null);
-        if (cursor != null) {
-            if (cursor.moveToFirst()) {
-                path = cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DATA));
-            }
-            cursor.close();
-        }
-        return path;
+        cropPhoto(activity, data.getData());
     }
 
     public static String bitmapToBase64(Bitmap bitmap) {
