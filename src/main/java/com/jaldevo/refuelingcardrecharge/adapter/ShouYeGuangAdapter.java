@@ -1,19 +1,15 @@
 package com.jaldevo.refuelingcardrecharge.adapter;
 
 import android.content.Context;
-import android.content.Intent;
-import android.text.TextUtils;
-import android.view.View;
 import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
 import com.jaldevo.refuelingcardrecharge.R;
-import com.jaldevo.refuelingcardrecharge.activity.WaiActivity;
 import com.jaldevo.refuelingcardrecharge.bean.ShouYeBean;
 
 import java.util.List;
 
-// Home-page ads: image and title; a tap opens the ad's link
+// Home-page ads: image and title
 public class ShouYeGuangAdapter extends BaseListAdapter<ShouYeBean.DataBean.ShujuBean> {
 
     public ShouYeGuangAdapter(Context context, List<ShouYeBean.DataBean.ShujuBean> list) {
@@ -21,20 +17,9 @@ public class ShouYeGuangAdapter extends BaseListAdapter<ShouYeBean.DataBean.Shuj
     }
 
     @Override
-    protected void bindView(ViewHolder holder, final ShouYeBean.DataBean.ShujuBean item, int position) {
+    protected void bindView(ViewHolder holder, ShouYeBean.DataBean.ShujuBean item, int position) {
         holder.setText(R.id.tv_title, item.getTitle());
         Glide.with(mContext).load("http://www.fuelcard.example" + item.getAd_code()).centerCrop()
                 .into((ImageView) holder.get(R.id.iv_image));
-        holder.get(R.id.ll_item).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                if (!TextUtils.isEmpty(item.getAd_link())) {
-                    Intent intent = new Intent(mContext, WaiActivity.class);
-                    intent.putExtra("title", item.getTitle());
-                    intent.putExtra("url", item.getAd_link());
-                    mContext.startActivity(intent);
-                }
-            }
-        });
     }
 }

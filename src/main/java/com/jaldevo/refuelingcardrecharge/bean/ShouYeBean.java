@@ -9,14 +9,11 @@ public class ShouYeBean extends ApiBean<ShouYeBean.DataBean> {
         public static class ShujuBean {
             private String title;
             private String ad_code;
-            private String ad_link;
 
             public String getTitle() { return title; }
             public void setTitle(String title) { this.title = title; }
             public String getAd_code() { return ad_code; }
             public void setAd_code(String ad_code) { this.ad_code = ad_code; }
-            public String getAd_link() { return ad_link; }
-            public void setAd_link(String ad_link) { this.ad_link = ad_link; }
         }
     }
 }

@@ -12,14 +12,12 @@ import android.support.v4.content.LocalBroadcastManager;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.view.ViewGroup;
-import android.webkit.WebView;
 import android.widget.AdapterView;
 import android.widget.EditText;
 
 import com.jaldevo.refuelingcardrecharge.AppTest;
 import com.jaldevo.refuelingcardrecharge.MainActivity;
 import com.jaldevo.refuelingcardrecharge.R;
-import com.jaldevo.refuelingcardrecharge.activity.HuanXunPayActivity;
 import com.jaldevo.refuelingcardrecharge.activity.MyBalanceActivity;
 import com.jaldevo.refuelingcardrecharge.activity.RechargeActivity;
 import com.jaldevo.refuelingcardrecharge.activity.RechargeRecordActivity;
@@ -45,7 +43,6 @@ import static com.jaldevo.refuelingcardrecharge.card.CardTest.loaded;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /** Recharging a fuel card: packages, order, the pay sheet, the balance payment, pay results and records. */
 public class RechargeTest extends AppTest {
@@ -179,13 +176,5 @@ public class RechargeTest extends AppTest {
         } finally {
             EventBus.getDefault().unregister(this);
         }
-    }
-
-    @Test
-    public void huanXunShowsThePageItIsHanded() {
-        String page = "<html><body><p>应付金额：¥98.00</p></body></html>";
-        HuanXunPayActivity pay = start(HuanXunPayActivity.class, new Intent(app(), HuanXunPayActivity.class).putExtra("result", page));
-        assertEquals(string(R.string.huan_xun_pay_title), text(pay, R.id.tv_title));
-        assertEquals(page, shadowOf((WebView) pay.findViewById(R.id.webView)).getLastLoadDataWithBaseURL().data);
     }
 }

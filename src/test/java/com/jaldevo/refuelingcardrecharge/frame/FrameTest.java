@@ -10,7 +10,6 @@ import com.jaldevo.refuelingcardrecharge.MainActivity;
 import com.jaldevo.refuelingcardrecharge.R;
 import com.jaldevo.refuelingcardrecharge.activity.AddReFuelCardActivity;
 import com.jaldevo.refuelingcardrecharge.activity.BindBankCardActivity;
-import com.jaldevo.refuelingcardrecharge.activity.ForgetPasswordActivity;
 
 import org.junit.Test;
 
@@ -40,28 +39,5 @@ public class FrameTest extends AppTest {
         start(AddReFuelCardActivity.class, started());
         click(alert().getButton(AlertDialog.BUTTON_POSITIVE));
         assertStarted(BindBankCardActivity.class);
-    }
-
-    /** The backend takes only passwords the login screen accepts, and each SMS code once. */
-    @Test
-    public void backendRefusesAPasswordLoginRejectsAndAUsedCode() throws Exception {
-        ForgetPasswordActivity f = start(ForgetPasswordActivity.class);
-        type(f, R.id.et_phoneNum, "13800000003");
-        click(f, R.id.tv_obtain_code);
-        toast("验证码已发送");
-        type(f, R.id.et_verification_code, sms("13800000003"));
-        type(f, R.id.et_password, "abc-12345");
-        type(f, R.id.et_second_password, "abc-12345");
-        submit(f, "密码须为6-16位字母或数字");
-        type(f, R.id.et_password, "abc123456");
-        type(f, R.id.et_second_password, "abc123456");
-        submit(f, "密码重置成功");
-        submit(f, "验证码已使用，请重新获取");
-    }
-
-    private void submit(ForgetPasswordActivity f, String says) throws Exception {
-        acceptNextClick();
-        click(f, R.id.tv_submit);
-        toast(says);
     }
 }

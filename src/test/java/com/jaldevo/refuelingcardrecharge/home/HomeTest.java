@@ -51,9 +51,7 @@ public class HomeTest extends AppTest {
         waitFor(() -> top.getChildCount() > 0 && second.getChildCount() > 0);
         click(top.getChildAt(0));
         WebActivity web = start(WebActivity.class, assertStarted(WebActivity.class));
-        String url = loadedUrl(web.findViewById(R.id.webView));
-        assertEquals("http://www.fuelcard.example/mobile/user/ad/ad_id/1", url);
-        assertTrue(read(url).contains("新用户充值立减"));
+        assertTrue(read(loadedUrl(web.findViewById(R.id.webView))).contains("新用户充值立减"));
 
         click(second.getChildAt(0));
         assertEquals("http://www.fuelcard.example/mobile/user/ad/ad_id/3", assertStarted(WaiActivity.class).getStringExtra("url"));

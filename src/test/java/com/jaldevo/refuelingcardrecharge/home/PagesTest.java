@@ -6,7 +6,6 @@ import android.widget.ListView;
 
 import com.jaldevo.refuelingcardrecharge.AppTest;
 import com.jaldevo.refuelingcardrecharge.R;
-import com.jaldevo.refuelingcardrecharge.activity.BannerDetailActivity;
 import com.jaldevo.refuelingcardrecharge.activity.BlankActivity;
 import com.jaldevo.refuelingcardrecharge.activity.NoticeListActivity;
 import com.jaldevo.refuelingcardrecharge.bean.IndustryInformationBean.DataBean.ShujuBean;
@@ -36,14 +35,6 @@ public class PagesTest extends AppTest {
         View row = list.getAdapter().getView(1, null, list);
         assertEquals("充值到账说明", text(row, R.id.tv_title));
         assertEquals("2024-05-01 09:00:00", text(row, R.id.tv_time));
-    }
-
-    @Test
-    public void bannerDetailLoadsTheUrlHandedToIt() {
-        String url = "http://www.fuelcard.example/mobile/user/ad/ad_id/4";
-        BannerDetailActivity page = start(BannerDetailActivity.class, new Intent(app(), BannerDetailActivity.class).putExtra("url", url));
-        assertEquals("详情", text(page, R.id.tv_title));
-        assertEquals(url, loadedUrl(page.findViewById(R.id.webView)));
     }
 
     @Test

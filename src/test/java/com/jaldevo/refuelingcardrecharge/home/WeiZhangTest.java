@@ -18,7 +18,13 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+import java.util.List;
+import java.util.Map;
+
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 
 public class WeiZhangTest extends AppTest {
 
@@ -28,8 +34,29 @@ public class WeiZhangTest extends AppTest {
         type(page, R.id.et_wz_che_jia, "F654321");
     }
 
+    /** Marks the plate's unpaid violation order paid in the backend (it runs in this JVM), as WeChat's payment notice would. */
+    private static void weChatNotifiesPaid(String plate) throws Exception {
+        Class<?> server = ClassLoader.getSystemClassLoader().loadClass("backend.BackendServer");
+        Field field = server.getDeclaredField("store");
+        field.setAccessible(true);
+        Object store = field.get(null);
+        Method rows = store.getClass().getDeclaredMethod("rows", String.class);
+        Method markPaid = store.getClass().getDeclaredMethod("markPaid", server.getClassLoader().loadClass("com.alibaba.fastjson.JSONObject"), String.class);
+        rows.setAccessible(true);
+        markPaid.setAccessible(true);
+        synchronized (store) {
+            Object order = null;
+            for (Object row : (List<?>) rows.invoke(store, "orders")) {
+                Map<?, ?> o = (Map<?, ?>) row;
+                if ("weizhang".equals(o.get("kind")) && plate.equals(o.get("carno")) && "0".equals(o.get("status"))) order = row;
+            }
+            assertNotNull(order);
+            markPaid.invoke(store, order, "weixin");
+        }
+    }
+
     @Test
-    public void paidQueryShowsTheViolations() {
+    public void queryPaidThroughWeChatShowsTheViolations() throws Exception {
         MainActivity main = main("13800000001", "abc123456");
         click(main, R.id.tv_wei_zhang);
         ActivityController<WeiZhangActivity> controller = Robolectric.buildActivity(WeiZhangActivity.class, started()).setup();
@@ -44,7 +71,8 @@ public class WeiZhangTest extends AppTest {
         Dialog pay = dialog(R.id.tv_pay_money);
         assertEquals("5.00", ((TextView) pay.findViewById(R.id.tv_pay_money)).getText().toString());
         click(pay.findViewById(R.id.tv_confirm_pay));
-
+        settle();
+        weChatNotifiesPaid("京A12345");
         PayResp paid = new PayResp();
         paid.errCode = 0;
         start(WXPayEntryActivity.class).onResp(paid);
