@@ -138,10 +138,15 @@ final class Orders {
         String min = r.s.cfg().getString("withdraw_min");
         check(money.compareTo(Store.dec(min)) >= 0, "提现金额不能低于" + min + "元");
         check(!u.getString("yinhangka").isEmpty(), "请先绑定银行卡");
+        check(u.getString("yinhangka").equals(r.need("yinhangka", "请选择银行卡")), "请选择已绑定的银行卡");
+        r.need("shenfen", "请输入身份证号");
         BigDecimal balance = Store.dec(u.getString("user_money"));
         check(money.compareTo(balance) <= 0, "余额不足");
         u.put("user_money", Store.money(balance.subtract(money)));
-        JSONObject w = Store.pick(u, "user_id", "yinhangka", "kaihu");
+        JSONObject w = Store.pick(u, "user_id");
+        w.put("yinhangka", r.get("yinhangka"));
+        w.put("kaihu", r.get("kaihu"));
+        w.put("shenfen", r.get("shenfen"));
         w.put("money", Store.money(money));
         w.put("status", "0");
         r.s.insert("withdrawals", "id", w);

@@ -27,6 +27,8 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.lang.reflect.Field;
 import java.net.URL;
+import java.util.List;
+import java.util.Map;
 import java.util.Scanner;
 import java.util.concurrent.Callable;
 
@@ -212,6 +214,29 @@ public abstract class AppTest {
             return d.runningCallsCount() + d.queuedCallsCount() == 0;
         });
         ShadowLooper.idleMainLooper();
+    }
+
+    /** Runs the action with connections held back, then cancels what it sent: each request fails as with no network. */
+    protected static void offline(Runnable action) {
+        synchronized (OkHttpUtils.getClient().connectionPool()) {
+            action.run();
+            OkHttpUtils.getClient().dispatcher().cancelAll();
+        }
+    }
+
+    /** The backend's store (the backend runs in this JVM, outside Robolectric's sandbox); lock it while changing its rows. */
+    protected static Object backend() throws ReflectiveOperationException {
+        Field field = ClassLoader.getSystemClassLoader().loadClass("backend.BackendServer").getDeclaredField("store");
+        field.setAccessible(true);
+        return field.get(null);
+    }
+
+    /** The live rows of one of the backend's tables. */
+    @SuppressWarnings("unchecked")
+    protected static List<Object> rows(Object store, String table) throws ReflectiveOperationException {
+        Field db = store.getClass().getDeclaredField("db");
+        db.setAccessible(true);
+        return (List<Object>) ((Map<?, ?>) db.get(store)).get(table);
     }
 
     protected static String loadedUrl(View webView) {

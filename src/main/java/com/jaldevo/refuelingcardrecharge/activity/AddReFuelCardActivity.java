@@ -145,7 +145,7 @@ public class AddReFuelCardActivity extends BaseActivity {
     private void checkUserInfor() {
         OkHttpUtils
                 .post()
-                .url("http://www.host.example/jiekouapi/Public/jiayou_api/index.php?service=Login.check_userinfo")
+                .url("https://www.host.example/jiekouapi/Public/jiayou_api/index.php?service=Login.check_userinfo")
                 .addParams("user_id", uid)
                 .build()
                 .execute(new StringCallback() {
@@ -304,7 +304,7 @@ public class AddReFuelCardActivity extends BaseActivity {
         ViewUtils.createLoadingDialog(mInstance, getString(R.string.loading));
         OkHttpUtils
                 .post()
-                .url("http://www.host.example/jiekouapi/Public/jiayou_api/index.php?service=Login.add_youka")
+                .url("https://www.host.example/jiekouapi/Public/jiayou_api/index.php?service=Login.add_youka")
                 .addParams("user_id", uid)
                 .addParams("real_name", name)
                 .addParams("shenfen", idCardNum)
@@ -351,7 +351,7 @@ public class AddReFuelCardActivity extends BaseActivity {
         ViewUtils.createLoadingDialog(mInstance, getString(R.string.loading));
         OkHttpUtils
                 .post()
-                .url("http://www.host.example/jiekouapi/Public/jiayou_api/index.php?service=Login.change_youka")
+                .url("https://www.host.example/jiekouapi/Public/jiayou_api/index.php?service=Login.change_youka")
                 .addParams("user_id", uid)
                 .addParams("ka_id", cardId)
                 .addParams("youka_gs", company)

@@ -149,7 +149,7 @@ public class ApplyAgentActivity extends BaseActivity {
     * */
     private void checkUserInfor() {
         OkHttpUtils.post()
-                .url("http://www.app-host.example/jiekouapi/Public/jiayou_api/index.php?service=Login.check_userinfo")
+                .url("https://www.app-host.example/jiekouapi/Public/jiayou_api/index.php?service=Login.check_userinfo")
                 .addParams("user_id",uid)
                 .build()
                 .execute(new StringCallback() {
@@ -183,7 +183,7 @@ public class ApplyAgentActivity extends BaseActivity {
     * 获取用户信息
     * */
     private void getPersonData() {
-        OkHttpUtils.get().url("http://www.app-host.example/jiekouapi/Public/jiayou_api/index.php?service=Login.GErenxinxi")
+        OkHttpUtils.get().url("https://www.app-host.example/jiekouapi/Public/jiayou_api/index.php?service=Login.GErenxinxi")
                 .addParams("user_id", uid)
                 .build().execute(new StringCallback() {
             @Override
@@ -229,7 +229,7 @@ public class ApplyAgentActivity extends BaseActivity {
     * 获取申请级别
     * */
     private void getAgentType() {
-        OkHttpUtils.get().url("http://www.app-host.example/jiekouapi/Public/jiayou_api/index.php?service=Order.daili_show")
+        OkHttpUtils.get().url("https://www.app-host.example/jiekouapi/Public/jiayou_api/index.php?service=Order.daili_show")
                 .addParams("user_id",uid)
                 .build().execute(new StringCallback() {
             @Override
@@ -252,9 +252,9 @@ public class ApplyAgentActivity extends BaseActivity {
                                     level_id = list.get(1).getLevel_id();
                                     tvMoney.setText(list.get(1).getAmount());
                                 }else{
-                                    tvLevel.setText(list.get(1).getLevel_name());
-                                    level_id = list.get(1).getLevel_id();
-                                    tvMoney.setText(list.get(1).getAmount());
+                                    tvLevel.setText(list.get(0).getLevel_name());
+                                    level_id = list.get(0).getLevel_id();
+                                    tvMoney.setText(list.get(0).getAmount());
                                 }
                             }
                         }
@@ -304,7 +304,7 @@ public class ApplyAgentActivity extends BaseActivity {
     private void getData() {
         ViewUtils.createLoadingDialog(mInstance, getString(R.string.loading));
         OkHttpUtils.post()
-                .url("http://www.app-host.example/jiekouapi/Public/jiayou_api/index.php?service=Order.canshu")
+                .url("https://www.app-host.example/jiekouapi/Public/jiayou_api/index.php?service=Order.canshu")
                 .build()
                 .execute(new StringCallback() {
                     @Override
@@ -328,12 +328,15 @@ public class ApplyAgentActivity extends BaseActivity {
                                             getData1();
                                         }
                                     } else {
+                                        ViewUtils.cancelLoadingDialog();
                                         ToastUtils.showToast(mInstance, "数据获取失败");
                                     }
                                 } else {
+                                    ViewUtils.cancelLoadingDialog();
                                     ToastUtils.showToast(mInstance, "数据获取失败");
                                 }
                             } catch (Exception e) {
+                                ViewUtils.cancelLoadingDialog();
                                 e.printStackTrace();
                             }
                         }
@@ -344,7 +347,7 @@ public class ApplyAgentActivity extends BaseActivity {
     private void getData1() {
         ViewUtils.createLoadingDialog(mInstance, getString(R.string.loading));
         OkHttpUtils.post()
-                .url("http://www.app-host.example/jiekouapi/Public/jiayou_api/index.php?service=Order.daili_xufei")
+                .url("https://www.app-host.example/jiekouapi/Public/jiayou_api/index.php?service=Order.daili_xufei")
                 .addParams("user_id", uid)
                 .build()
                 .execute(new StringCallback() {
@@ -385,7 +388,7 @@ public class ApplyAgentActivity extends BaseActivity {
     private void getData2() {
         ViewUtils.createLoadingDialog(mInstance, getString(R.string.loading));
         OkHttpUtils.post()
-                .url("http://www.app-host.example/jiekouapi/Public/jiayou_api/index.php?service=Order.daili")
+                .url("https://www.app-host.example/jiekouapi/Public/jiayou_api/index.php?service=Order.daili")
                 .addParams("user_id", uid)
                 .addParams("level_id", level_id)
                 .build()
@@ -461,10 +464,10 @@ public class ApplyAgentActivity extends BaseActivity {
                     //支付宝
                     if(canBean.getData().getShuju().get(1).getValue().equals("1")){
                         if(tag==1){
-                            url="http://www.app-host.example/pay_kuaijie/Alipay/alipay1";
+                            url="https://www.app-host.example/pay_kuaijie/Alipay/alipay1";
                             alipay(url);
                         }else if(tag==2){
-                            url="http://www.app-host.example/pay_kuaijie/Alipay/alipay3";
+                            url="https://www.app-host.example/pay_kuaijie/Alipay/alipay3";
                             alipay(url);
                         }
                         dialog.dismiss();
@@ -476,10 +479,10 @@ public class ApplyAgentActivity extends BaseActivity {
                     //微信
                     if(canBean.getData().getShuju().get(0).getValue().equals("1")){
                         if(tag==1){
-                            String url = "http://www.app-host.example/pay_kuaijie/WeixinPay/wx_pay1";
+                            String url = "https://www.app-host.example/pay_kuaijie/WeixinPay/wx_pay1";
                             weChatPay(url);
                         }else if(tag==2){
-                            String url = "http://www.app-host.example/pay_kuaijie/WeixinPay/wx_pay3";
+                            String url = "https://www.app-host.example/pay_kuaijie/WeixinPay/wx_pay3";
                             weChatPay(url);
                         }
 
@@ -518,7 +521,7 @@ public class ApplyAgentActivity extends BaseActivity {
     * 检查是否绑定银行卡，已绑定则提交支付
     * */
     private void checkBindBank(final String url) {
-        OkHttpUtils.get().url("http://www.app-host.example/jiekouapi/Public/jiayou_api/index.php?service=Login.GErenxinxi")
+        OkHttpUtils.get().url("https://www.app-host.example/jiekouapi/Public/jiayou_api/index.php?service=Login.GErenxinxi")
                 .addParams("user_id", uid)
                 .build().execute(new StringCallback() {
             @Override

@@ -121,7 +121,7 @@ public class BankCardManagementActivity extends BaseActivity {
     }
     //获取银行卡信息
     private void getBankCard(){
-        OkHttpUtils.get().url("http://api.fuelcard.example/jiekouapi/Public/jiayou_api/index.php?service=Login.GErenxinxi")
+        OkHttpUtils.get().url("https://api.fuelcard.example/jiekouapi/Public/jiayou_api/index.php?service=Login.GErenxinxi")
                 .addParams("user_id",uid)
                 .build()
                 .execute(new StringCallback() {
@@ -204,7 +204,7 @@ public class BankCardManagementActivity extends BaseActivity {
     }
     private void doDelete() {
         ViewUtils.createLoadingDialog(mInstance, getString(R.string.loading));
-        OkHttpUtils.post().url("http://api.fuelcard.example/jiekouapi/Public/jiayou_api/index.php?service=Login.jiebang ")
+        OkHttpUtils.post().url("https://api.fuelcard.example/jiekouapi/Public/jiayou_api/index.php?service=Login.jiebang ")
                 .addParams("user_id", uid)
                 .build()
                 .execute(new StringCallback() {
@@ -243,7 +243,7 @@ public class BankCardManagementActivity extends BaseActivity {
 
     private void getData() {
         OkHttpUtils.post()
-                .url("http://api.fuelcard.example/jiekouapi/Public/jiayou_api/index.php?service=api/users/getUserCardList")
+                .url("https://api.fuelcard.example/jiekouapi/Public/jiayou_api/index.php?service=api/users/getUserCardList")
                 .addParams("userId", uid)
                 .build()
                 .execute(new StringCallback() {

@@ -118,7 +118,7 @@ public class BindBankCardActivity extends BaseActivity {
 
     //获取验证码
     private void obtainCode() {
-        OkHttpUtils.get().url("http://api.fuelcard.example/jiekouapi/Public/jiayou_api/index.php?service=Login.SendSmsDy")
+        OkHttpUtils.get().url("https://api.fuelcard.example/jiekouapi/Public/jiayou_api/index.php?service=Login.SendSmsDy")
                 .addParams("mobile", mobile)
                 .build()
                 .execute(new StringCallback() {
@@ -153,7 +153,7 @@ public class BindBankCardActivity extends BaseActivity {
     //绑定提交网络请求
     private void http() {
         ViewUtils.createLoadingDialog(mInstance, getString(R.string.loading));
-        OkHttpUtils.get().url("http://api.fuelcard.example/jiekouapi/Public/jiayou_api/index.php?service=Login.bangding_yhk")
+        OkHttpUtils.get().url("https://api.fuelcard.example/jiekouapi/Public/jiayou_api/index.php?service=Login.bangding_yhk")
                 .addParams("mobile", mobile)
                 .addParams("phoneCode", messageCode)
                 .addParams("yinhangka", bankCardNumber)

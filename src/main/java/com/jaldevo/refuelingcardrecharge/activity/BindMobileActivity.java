@@ -121,7 +121,7 @@ public class BindMobileActivity extends BaseActivity {
     private void http() {
         ViewUtils.createLoadingDialog(mInstance, getString(R.string.loading));
         OkHttpUtils.get()
-                .url("http://api.example/jiekouapi/Public/jiayou_api/index.php?service=Login.change_mobile")
+                .url("https://api.example/jiekouapi/Public/jiayou_api/index.php?service=Login.change_mobile")
                 .addParams("user_id", uid)
                 .addParams("mobile", phoneNum)
                 .addParams("phoneCode", messageCode)
@@ -161,7 +161,7 @@ public class BindMobileActivity extends BaseActivity {
      */
     private void obtainCode() {
         OkHttpUtils.get()
-                .url("http://api.example/jiekouapi/Public/jiayou_api/index.php?service=Login.SendSmsDy")
+                .url("https://api.example/jiekouapi/Public/jiayou_api/index.php?service=Login.SendSmsDy")
                 .addParams("mobile", phoneNum)
                 .build()
                 .execute(new StringCallback() {

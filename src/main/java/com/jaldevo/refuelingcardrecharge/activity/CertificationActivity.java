@@ -295,7 +295,7 @@ public class CertificationActivity extends BaseActivity {
     private void getData() {
         ViewUtils.createLoadingDialog(mInstance, getString(R.string.loading));
         OkHttpUtils.get()
-                .url("http://www.fuelapp.example/jiekouapi/Public/jiayou_api/index.php?service=Login.GErenxinxi")
+                .url("https://www.fuelapp.example/jiekouapi/Public/jiayou_api/index.php?service=Login.GErenxinxi")
                 .addParams("user_id", uid)
                 .build()
                 .execute(new StringCallback() {
@@ -326,7 +326,7 @@ public class CertificationActivity extends BaseActivity {
     private void setData(LoginBean.DataBean.ShujuBean model) {
         if (model == null) {
             String headImage = SharedPreferencesUtils.getString(mInstance, "headImage", "");
-            Glide.with(mInstance).load("http://www.fuelapp.example/" + headImage).asBitmap().centerCrop()
+            Glide.with(mInstance).load("https://www.fuelapp.example/" + headImage).asBitmap().centerCrop()
                     .placeholder(R.mipmap.icon_no_headimage).error(R.mipmap.icon_no_headimage)
                     .into(new BitmapImageViewTarget(ivHeadImage) {
                         @Override
@@ -353,7 +353,7 @@ public class CertificationActivity extends BaseActivity {
                 ren = false;
             }
 
-            Glide.with(mInstance).load("http://www.fuelapp.example/" + model.getHead_pic()).asBitmap().centerCrop()
+            Glide.with(mInstance).load("https://www.fuelapp.example/" + model.getHead_pic()).asBitmap().centerCrop()
                     .placeholder(R.mipmap.icon_no_headimage).error(R.mipmap.icon_no_headimage)
                     .into(new BitmapImageViewTarget(ivHeadImage) {
                         @Override
@@ -382,7 +382,7 @@ public class CertificationActivity extends BaseActivity {
     private void http(String headImage, final String name, final String idCardNum) {
         ViewUtils.createLoadingDialog(mInstance, getString(R.string.loading));
         OkHttpUtils.post()
-                .url("http://www.fuelapp.example/jiekouapi/Public/jiayou_api/index.php?service=Login.UserInfoEdit")
+                .url("https://www.fuelapp.example/jiekouapi/Public/jiayou_api/index.php?service=Login.UserInfoEdit")
                 .addParams("user_id", uid)
                 .addParams("head_pic", headImage)
                 .addParams("real_name", name)

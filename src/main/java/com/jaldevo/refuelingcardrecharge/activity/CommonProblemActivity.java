@@ -73,7 +73,7 @@ public class CommonProblemActivity extends BaseActivity {
 
         OkHttpUtils
                 .post()
-                .url("http://www.fuel-service.example/jiekouapi/Public/jiayou_api/index.php?service=Order.common_problem")
+                .url("https://www.fuel-service.example/jiekouapi/Public/jiayou_api/index.php?service=Order.common_problem")
                 .addParams("user_id",uid)
                 .build()
                 .execute(new StringCallback() {

@@ -69,7 +69,7 @@ public class ContactUsActivity extends BaseActivity {
         tvMobile.setText("电话：" + SharedPreferencesUtils.getString(mInstance, "phoneNum", ""));
         tvQq.setText("QQ：" + SharedPreferencesUtils.getString(mInstance, "qq", ""));
         Glide.with(mInstance)
-                .load("http://www.fuel-service.example/" + SharedPreferencesUtils.getString(mInstance, "contactImage", ""))
+                .load("https://www.fuel-service.example/" + SharedPreferencesUtils.getString(mInstance, "contactImage", ""))
                 .into(codeIv);
         getData();
     }
@@ -81,7 +81,7 @@ public class ContactUsActivity extends BaseActivity {
     private void getData() {
         OkHttpUtils
                 .post()
-                .url("http://www.fuel-service.example/jiekouapi/Public/jiayou_api/index.php?service=Order.Kefuweixin")
+                .url("https://www.fuel-service.example/jiekouapi/Public/jiayou_api/index.php?service=Order.Kefuweixin")
                 .addParams("user_id", uid)
                 .build()
                 .execute(new StringCallback() {
@@ -106,7 +106,7 @@ public class ContactUsActivity extends BaseActivity {
                                             tvQq.setText("QQ：" + bean.getData().getShuju().get(0).getQq());
 
                                             Glide.with(mInstance)
-                                                    .load("http://www.fuel-service.example/" + bean.getData().getShuju().get(0).getImg())
+                                                    .load("https://www.fuel-service.example/" + bean.getData().getShuju().get(0).getImg())
                                                     .into(codeIv);
 
                                             SharedPreferencesUtils.saveString(mInstance, "qq", bean.getData().getShuju().get(0).getQq());

@@ -103,7 +103,7 @@ public class FeedBackActivity extends BaseActivity {
 
         OkHttpUtils
                 .post()
-                .url("http://www.fuel-service.example/jiekouapi/Public/jiayou_api/index.php?service=Order.Fankui")
+                .url("https://www.fuel-service.example/jiekouapi/Public/jiayou_api/index.php?service=Order.Fankui")
                 .addParams("user_id",uid)
                 .addParams("msg_content",content)
                 .addParams("message_img",image)

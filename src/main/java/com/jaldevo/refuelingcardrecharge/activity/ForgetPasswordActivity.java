@@ -144,7 +144,7 @@ public class ForgetPasswordActivity extends BaseActivity {
         ViewUtils.createLoadingDialog((Activity) mContext, getString(R.string.loading));
         OkHttpUtils
                 .post()
-                .url("http://api.fuelcard.example/jiekouapi/Public/jiayou_api/index.php?service=Login.UserResetPass")
+                .url("https://api.fuelcard.example/jiekouapi/Public/jiayou_api/index.php?service=Login.UserResetPass")
                 .addParams("mobile", phoneNum)
                 .addParams("new_pass", onePassword)
                 .addParams("repassword", twoPassword)
@@ -187,7 +187,7 @@ public class ForgetPasswordActivity extends BaseActivity {
     private void obtainCode() {
         OkHttpUtils
                 .get()
-                .url("http://api.fuelcard.example/jiekouapi/Public/jiayou_api/index.php?service=Login.SendSmsDy")
+                .url("https://api.fuelcard.example/jiekouapi/Public/jiayou_api/index.php?service=Login.SendSmsDy")
                 .addParams("mobile", phoneNum)
                 .build()
                 .execute(new StringCallback() {

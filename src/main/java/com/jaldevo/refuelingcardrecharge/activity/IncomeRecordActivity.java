@@ -52,7 +52,7 @@ public class IncomeRecordActivity extends BaseActivity {
         ViewUtils.createLoadingDialog((Activity) mContext, getString(R.string.loading));
         OkHttpUtils
                 .post()
-                .url("http://api.fuelcard.example/jiekouapi/Public/jiayou_api/index.php?service=Order.shouyi_detail")
+                .url("https://api.fuelcard.example/jiekouapi/Public/jiayou_api/index.php?service=Order.shouyi_detail")
                 .addParams("user_id", uid)
                 .build()
                 .execute(new StringCallback() {

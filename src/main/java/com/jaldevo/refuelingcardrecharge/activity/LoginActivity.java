@@ -106,7 +106,7 @@ public class LoginActivity extends BaseActivity {
         ViewUtils.createLoadingDialog((Activity) mContext, getString(R.string.logining));
         OkHttpUtils
                 .post()
-                .url("http://api.fuelcard.example/jiekouapi/Public/jiayou_api/index.php?service=Login.UserLogin")
+                .url("https://api.fuelcard.example/jiekouapi/Public/jiayou_api/index.php?service=Login.UserLogin")
                 .addParams("mobile", phoneNum)
                 .addParams("password", password)
                 .build()

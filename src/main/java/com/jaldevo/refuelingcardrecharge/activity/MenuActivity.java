@@ -283,7 +283,7 @@ public class MenuActivity extends BaseActivity {
     private void http() {
         ViewUtils.createLoadingDialog(mInstance, getString(R.string.loading));
         OkHttpUtils.post()
-                .url("http://www.fuelcard.example/jiekouapi/Public/jiayou_api/index.php?service=Login.UserInfoEdit1")
+                .url("https://www.fuelcard.example/jiekouapi/Public/jiayou_api/index.php?service=Login.UserInfoEdit1")
                 .addParams("user_id", uid)
                 .addParams("real_name", ming)
                 .addParams("shenfen", zheng)
@@ -295,7 +295,6 @@ public class MenuActivity extends BaseActivity {
                     public void onError(Call call, Exception e, int id) {
                         ViewUtils.cancelLoadingDialog();
                         ToastUtils.showToast(mInstance, getResources().getString(R.string.request_server_fail));
-                        SharedPreferencesUtils.saveString(mInstance, "renzheng", "1");
                         finish();
                     }
 

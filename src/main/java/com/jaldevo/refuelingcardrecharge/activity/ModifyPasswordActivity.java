@@ -145,7 +145,7 @@ public class ModifyPasswordActivity extends BaseActivity {
     private void http() {
         ViewUtils.createLoadingDialog(mInstance, getString(R.string.loading));
         OkHttpUtils.post()
-                .url("http://www.fuelcard.example/jiekouapi/Public/jiayou_api/index.php?service=Login.UserChangePassword")
+                .url("https://www.fuelcard.example/jiekouapi/Public/jiayou_api/index.php?service=Login.UserChangePassword")
                 .addParams("mobile", phoneNum)
                 .addParams("oldPassword", onePassword)
                 .addParams("newPassword", twoPassword)
@@ -185,7 +185,7 @@ public class ModifyPasswordActivity extends BaseActivity {
     //获取验证码
     private void obtainCode() {
         OkHttpUtils.get()
-                .url("http://www.fuelcard.example/jiekouapi/Public/jiayou_api/index.php?service=Login.SendSmsDy")
+                .url("https://www.fuelcard.example/jiekouapi/Public/jiayou_api/index.php?service=Login.SendSmsDy")
                 .addParams("mobile", phoneNum)
                 .build()
                 .execute(new StringCallback() {

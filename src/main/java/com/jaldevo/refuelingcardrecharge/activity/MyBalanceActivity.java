@@ -58,7 +58,7 @@ public class MyBalanceActivity extends BaseActivity {
     }
 
     private void getData() {
-        OkHttpUtils.get().url("http://www.fuelcard.example/jiekouapi/Public/jiayou_api/index.php?service=Login.GErenxinxi").addParams("user_id", uid).build().execute(new StringCallback() {
+        OkHttpUtils.get().url("https://www.fuelcard.example/jiekouapi/Public/jiayou_api/index.php?service=Login.GErenxinxi").addParams("user_id", uid).build().execute(new StringCallback() {
             @Override
             public void onError(final Call call, Exception e, int id) {
             }

@@ -65,7 +65,7 @@ public class MyPromotionActivity extends BaseActivity {
     }
 
     private void getData() {
-        OkHttpUtils.get().url("http://www.fuelcard.example/mobile/user/share")
+        OkHttpUtils.get().url("https://www.fuelcard.example/mobile/user/share")
                 .addParams("user_id", SharedPreferencesUtils.getString(mInstance, "id", ""))
                 .build().execute(new StringCallback() {
             @Override

@@ -142,7 +142,7 @@ public class MyReFuelCardListActivity extends BaseActivity {
 
     private void getData() {
         ViewUtils.createLoadingDialog(mInstance, getString(R.string.loading));
-        OkHttpUtils.post().url("http://www.fuelcard.example/jiekouapi/Public/jiayou_api/index.php?service=Login.youka_list")
+        OkHttpUtils.post().url("https://www.fuelcard.example/jiekouapi/Public/jiayou_api/index.php?service=Login.youka_list")
                 .addParams("user_id", uid)
                 .build().execute(new StringCallback() {
             @Override
@@ -175,6 +175,7 @@ public class MyReFuelCardListActivity extends BaseActivity {
                                 adapter = new MyRefuelCardListAdapter(mInstance, list);
                                 viewPager.setAdapter(adapter);
                                 viewPager.setCurrentItem(0);
+                                posi = 0;
 
                                 nameText.setText(bean.getData().getShuju().get(0).getReal_name());
                                 cardText.setText(bean.getData().getShuju().get(0).getShenfen());

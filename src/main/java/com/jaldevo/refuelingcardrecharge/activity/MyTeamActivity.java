@@ -73,7 +73,7 @@ public class MyTeamActivity extends BaseActivity {
 
     private void getMyTeam() {
         ViewUtils.createLoadingDialog(mInstance,getString(R.string.loading));
-        OkHttpUtils.post().url("http://www.fuelcard-api.example/jiekouapi/Public/jiayou_api/index.php?service=Login.tuandui")
+        OkHttpUtils.post().url("https://www.fuelcard-api.example/jiekouapi/Public/jiayou_api/index.php?service=Login.tuandui")
                 .addParams("user_id",uid).build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {

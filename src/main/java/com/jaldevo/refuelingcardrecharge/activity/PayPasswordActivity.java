@@ -134,7 +134,7 @@ public class PayPasswordActivity extends BaseActivity {
 
     private void http() {
         ViewUtils.createLoadingDialog(mInstance, getString(R.string.loading));
-        OkHttpUtils.post().url("http://www.fuelcard-api.example/jiekouapi/Public/jiayou_api/index.php?service=Login.Reset_paypwd")
+        OkHttpUtils.post().url("https://www.fuelcard-api.example/jiekouapi/Public/jiayou_api/index.php?service=Login.Reset_paypwd")
                 .addParams("mobile", phoneNum)
                 .addParams("new_pass", onePassword)
                 .addParams("repassword", twoPassword)
@@ -175,7 +175,7 @@ public class PayPasswordActivity extends BaseActivity {
      * 获取验证码
      */
     private void obtainCode() {
-        OkHttpUtils.get().url("http://www.fuelcard-api.example/jiekouapi/Public/jiayou_api/index.php?service=Login.SendSmsDy")
+        OkHttpUtils.get().url("https://www.fuelcard-api.example/jiekouapi/Public/jiayou_api/index.php?service=Login.SendSmsDy")
                 .addParams("mobile", phoneNum).build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {

@@ -84,7 +84,7 @@ public class PersonDataActivity extends BaseActivity {
         if (model == null) {
             headImage = SharedPreferencesUtils.getString(mInstance, "headImage", "");
             Glide.with(mInstance)
-                    .load("http://app.example/" + headImage)
+                    .load("https://app.example/" + headImage)
                     .asBitmap()
                     .centerCrop()
                     .placeholder(R.mipmap.icon_no_headimage)
@@ -119,7 +119,7 @@ public class PersonDataActivity extends BaseActivity {
         } else {
             headImage = model.getHead_pic();
             Glide.with(mInstance)
-                    .load("http://app.example/" + model.getHead_pic())
+                    .load("https://app.example/" + model.getHead_pic())
                     .asBitmap()
                     .centerCrop()
                     .placeholder(R.mipmap.icon_no_headimage)
@@ -157,7 +157,7 @@ public class PersonDataActivity extends BaseActivity {
      * 获取个人资料
      */
     private void getData() {
-        OkHttpUtils.get().url("http://app.example/jiekouapi/Public/jiayou_api/index.php?service=Login.GErenxinxi")
+        OkHttpUtils.get().url("https://app.example/jiekouapi/Public/jiayou_api/index.php?service=Login.GErenxinxi")
                 .addParams("user_id", uid)
                 .build()
                 .execute(new StringCallback() {

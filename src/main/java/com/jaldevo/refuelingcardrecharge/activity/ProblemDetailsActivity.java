@@ -61,7 +61,7 @@ public class ProblemDetailsActivity extends BaseActivity {
         webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
         webSettings.setDefaultTextEncodingName("UTF-8");//设置编码格式
 
-        webView.loadUrl("http://app.example/mobile/user/common_problem/article_id/" + id);
+        webView.loadUrl("https://app.example/mobile/user/common_problem/article_id/" + id);
     }
 
     public void onBack(View v) {

@@ -175,14 +175,18 @@ public class RechargeActivity extends BaseActivity {
                                         //数据加载完成
                                         http();
                                     } else {
+                                        ViewUtils.cancelLoadingDialog();
                                         ToastUtils.showToast(mInstance, "数据获取失败");
                                     }
                                 } else {
                                     //某些信息验证不通过
+                                    ViewUtils.cancelLoadingDialog();
                                     ToastUtils.showToast(mInstance, "数据获取失败");
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                ViewUtils.cancelLoadingDialog();
+                                ToastUtils.showToast(mInstance, "数据获取失败");
                             }
                         }
                     }

@@ -78,7 +78,7 @@ public class RechargeRecordActivity extends BaseActivity {
         // 获取充值记录信息
         ViewUtils.createLoadingDialog(mInstance,getString(R.string.loading));
         OkHttpUtils.post()
-                .url("http://www.fuel-recharge.example/jiekouapi/Public/jiayou_api/index.php?service=Order.Chongzhi_list")
+                .url("https://www.fuel-recharge.example/jiekouapi/Public/jiayou_api/index.php?service=Order.Chongzhi_list")
                 .addParams("user_id",uid)
                 .build()
                 .execute(new StringCallback() {

@@ -124,7 +124,7 @@ public class RefuelingCardListActivity extends BaseActivity {
     private void getData() {
         ViewUtils.createLoadingDialog(mInstance, getString(R.string.loading));
         OkHttpUtils.post()
-                .url("http://www.fuel-recharge.example/jiekouapi/Public/jiayou_api/index.php?service=Order.ka_list")
+                .url("https://www.fuel-recharge.example/jiekouapi/Public/jiayou_api/index.php?service=Order.ka_list")
                 .addParams("user_id",uid)
                 .build()
                 .execute(new StringCallback() {

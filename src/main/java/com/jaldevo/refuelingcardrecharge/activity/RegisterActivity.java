@@ -133,7 +133,7 @@ public class RegisterActivity extends BaseActivity {
     private void register() {
         ViewUtils.createLoadingDialog((Activity) mContext, getString(R.string.loading));
         OkHttpUtils.post()
-                .url("http://www.fuel-recharge.example/jiekouapi/Public/jiayou_api/index.php?service=Login.Zhuce")
+                .url("https://www.fuel-recharge.example/jiekouapi/Public/jiayou_api/index.php?service=Login.Zhuce")
                 .addParams("mobile", phoneNum)
                 .addParams("password", onePassword)
                 .addParams("repassword", twoPassword)
@@ -172,7 +172,7 @@ public class RegisterActivity extends BaseActivity {
     //获取验证码
     private void obtainCode(){
         OkHttpUtils.get()
-                .url("http://www.fuel-recharge.example/jiekouapi/Public/jiayou_api/index.php?service=Login.SendSmsDy")
+                .url("https://www.fuel-recharge.example/jiekouapi/Public/jiayou_api/index.php?service=Login.SendSmsDy")
                 .addParams("mobile",phoneNum)
                 .build()
                 .execute(new StringCallback() {

@@ -36,6 +36,6 @@ public class RegisterAgreementActivity extends BaseActivity {
         tvTitle.setText("注册协议");
         webView.getSettings().setJavaScriptEnabled(true);
         webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
-        webView.loadUrl("http://www.fuel-recharge.example/mobile/user/fuwuxieyi");
+        webView.loadUrl("https://www.fuel-recharge.example/mobile/user/fuwuxieyi");
     }
 }

@@ -64,7 +64,7 @@ public class SetActivity extends BaseActivity {
 
     private void logoutHttp() {
         ViewUtils.createLoadingDialog(mInstance, getString(R.string.loading));
-        OkHttpUtils.get().url("http://fuelapp.example/jiekouapi/Public/jiayou_api/index.php?service=Login.Logout")
+        OkHttpUtils.get().url("https://fuelapp.example/jiekouapi/Public/jiayou_api/index.php?service=Login.Logout")
                 .addParams("user_id", SharedPreferencesUtils.getString(mInstance, "id", ""))
                 .build()
                 .execute(new StringCallback() {

@@ -75,17 +75,17 @@ public class TongChengActivity extends BaseActivity {
         });
     }
 
-    @OnClick({R.id.et_tong_search, R.id.iv_tong_back})
+    @OnClick({R.id.tv_tong_sou, R.id.iv_tong_back})
     public void onViewClicked(View view) {
         switch (view.getId()) {
-            case R.id.et_tong_search:
+            case R.id.tv_tong_sou:
                 if (CommonUtils.isAppInstall(mInstance, "com.baidu.BaiduMap")) {
                     String key = editText.getText().toString().trim();
                     if (TextUtils.isEmpty(key)) {
                         ToastUtils.showToast(mInstance, getString(R.string.qsr_sou_suo_nei_rong));
                     } else {
                         Intent i1 = new Intent();
-                        i1.setData(Uri.parse("baidumap://map/place/nearby?query=" + key + "&src=andr.examplecompany.fuelapp"));
+                        i1.setData(Uri.parse("baidumap://map/place/nearby?query=" + Uri.encode(key) + "&src=andr.examplecompany.fuelapp"));
                         startActivity(i1);
                     }
                 } else {

@@ -17,7 +17,7 @@ import com.jaldevo.refuelingcardrecharge.view.tag.FlowTagView;
 public class TongChengActivity_ViewBinding<T extends TongChengActivity> implements Unbinder {
   protected T target;
   private View backView;
-  private View editTextView;
+  private View souTextView;
 
   @UiThread
   public TongChengActivity_ViewBinding(final T target, View source) {
@@ -34,16 +34,16 @@ public class TongChengActivity_ViewBinding<T extends TongChengActivity> implemen
         target.onViewClicked(p0);
       }
     });
-    view = Utils.findRequiredView(source, R.id.et_tong_search, "field 'editText' and method 'onViewClicked'");
-    target.editText = Utils.castView(view, R.id.et_tong_search, "field 'editText'", EditText.class);
-    editTextView = view;
+    target.editText = Utils.findRequiredViewAsType(source, R.id.et_tong_search, "field 'editText'", EditText.class);
+    view = Utils.findRequiredView(source, R.id.tv_tong_sou, "field 'souText' and method 'onViewClicked'");
+    target.souText = Utils.castView(view, R.id.tv_tong_sou, "field 'souText'", TextView.class);
+    souTextView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onViewClicked(p0);
       }
     });
-    target.souText = Utils.findRequiredViewAsType(source, R.id.tv_tong_sou, "field 'souText'", TextView.class);
     target.tagView = Utils.findRequiredViewAsType(source, R.id.ftv_add_review, "field 'tagView'", FlowTagView.class);
   }
 
@@ -61,8 +61,8 @@ public class TongChengActivity_ViewBinding<T extends TongChengActivity> implemen
 
     backView.setOnClickListener(null);
     backView = null;
-    editTextView.setOnClickListener(null);
-    editTextView = null;
+    souTextView.setOnClickListener(null);
+    souTextView = null;
 
     this.target = null;
   }

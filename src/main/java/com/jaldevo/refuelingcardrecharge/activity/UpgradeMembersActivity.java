@@ -300,6 +300,7 @@ public class UpgradeMembersActivity extends BaseActivity {
             @Override
             public void onResponse(String response, int id) {
                 if (response != null) {
+                    ViewUtils.cancelLoadingDialog();
                     try {
                         canBean = JSON.parseObject(response, ZhiCanBean.class);
                         if (canBean.getRet() == 200) {

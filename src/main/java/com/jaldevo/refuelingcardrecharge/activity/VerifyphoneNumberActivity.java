@@ -72,7 +72,7 @@ public class VerifyphoneNumberActivity extends BaseActivity {
     private void http() {
         ViewUtils.createLoadingDialog(mInstance, getString(R.string.loading));
         OkHttpUtils.get()
-                .url("http://www.fuelcard.example/jiekouapi/Public/jiayou_api/index.php?service=Login.check_mobile")
+                .url("https://www.fuelcard.example/jiekouapi/Public/jiayou_api/index.php?service=Login.check_mobile")
                 .addParams("user_id", uid)
                 .addParams("mobile", mobile)
                 .addParams("phoneCode", messageCode)
@@ -113,7 +113,7 @@ public class VerifyphoneNumberActivity extends BaseActivity {
     /*获取验证码*/
     private void obtainCode() {
         OkHttpUtils.get()
-                .url("http://www.fuelcard.example/jiekouapi/Public/jiayou_api/index.php?service=Login.SendSmsDy")
+                .url("https://www.fuelcard.example/jiekouapi/Public/jiayou_api/index.php?service=Login.SendSmsDy")
                 .addParams("mobile", mobile)
                 .build()
                 .execute(new StringCallback() {

@@ -9,7 +9,7 @@ public class WebActivity extends BannerDetailActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        getIntent().putExtra("url", "http://www.fuelcard.example/mobile/user/ad/ad_id/" + getIntent().getStringExtra("id"));
+        getIntent().putExtra("url", "https://www.fuelcard.example/mobile/user/ad/ad_id/" + getIntent().getStringExtra("id"));
         super.onCreate(savedInstanceState);
     }
 }

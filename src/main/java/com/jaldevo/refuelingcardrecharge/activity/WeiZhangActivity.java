@@ -119,7 +119,7 @@ public class WeiZhangActivity extends BaseActivity {
 
         OkHttpUtils
                 .post()
-                .url("http://www.app.example/jiekouapi/Public/jiayou_api/index.php?service=Order.canshu")
+                .url("https://www.app.example/jiekouapi/Public/jiayou_api/index.php?service=Order.canshu")
                 .build()
                 .execute(new StringCallback() {
                     @Override
@@ -186,7 +186,7 @@ public class WeiZhangActivity extends BaseActivity {
 
         OkHttpUtils
                 .post()
-                .url("http://www.app.example/pay_kuaijie/Weizhang/chengshi")
+                .url("https://www.app.example/pay_kuaijie/Weizhang/chengshi")
                 .build()
                 .execute(new com.zhy.http.okhttp.callback.StringCallback() {
                     @Override
@@ -271,7 +271,7 @@ public class WeiZhangActivity extends BaseActivity {
 
         OkHttpUtils
                 .post()
-                .url("http://www.app.example/jiekouapi/Public/jiayou_api/index.php?service=Order.weizhang")
+                .url("https://www.app.example/jiekouapi/Public/jiayou_api/index.php?service=Order.weizhang")
                 .addParams("user_id", uid)
                 .addParams("carno", pai)
                 .build()
@@ -387,7 +387,7 @@ public class WeiZhangActivity extends BaseActivity {
         ViewUtils.createLoadingDialog(this, getString(R.string.submitting));
         OkHttpUtils
                 .post()
-                .url("http://www.app.example/pay_kuaijie/WeixinPay/wx_pay5")
+                .url("https://www.app.example/pay_kuaijie/WeixinPay/wx_pay5")
                 .addParams("order_id", orderId)
                 .build()
                 .execute(new StringCallback() {
@@ -429,7 +429,7 @@ public class WeiZhangActivity extends BaseActivity {
 
         OkHttpUtils
                 .get()
-                .url("http://www.app.example/pay_kuaijie/Alipay/alipay5")
+                .url("https://www.app.example/pay_kuaijie/Alipay/alipay5")
                 .addParams("order_id", orderId)
                 .build()
                 .execute(new StringCallback() {
@@ -460,7 +460,7 @@ public class WeiZhangActivity extends BaseActivity {
 
         OkHttpUtils
                 .post()
-                .url("http://www.app.example/pay_kuaijie/Weizhang/chaxun")
+                .url("https://www.app.example/pay_kuaijie/Weizhang/chaxun")
                 .addParams("city", shi_id)
                 .addParams("carno", pai)
                 .addParams("engineno", fa)

@@ -110,9 +110,12 @@ public class WithdrawCashActivity extends BaseActivity {
         ViewUtils.createLoadingDialog(mInstance, getString(R.string.loading));
         OkHttpUtils
                 .post()
-                .url("http://www.refuel.example/jiekouapi/Public/jiayou_api/index.php?service=Order.Tixian")
+                .url("https://www.refuel.example/jiekouapi/Public/jiayou_api/index.php?service=Order.Tixian")
                 .addParams("user_id", uid)
                 .addParams("money", withdrawalsMoney)
+                .addParams("kaihu", bankName)
+                .addParams("yinhangka", bankNum)
+                .addParams("shenfen", idCardNum)
                 .build()
                 .execute(new StringCallback() {
                     @Override

@@ -69,7 +69,7 @@ public class WithdrawCashRecordActivity extends BaseActivity {
         ViewUtils.createLoadingDialog(mInstance, getString(R.string.loading));
         OkHttpUtils
                 .post()
-                .url("http://www.refuel.example/jiekouapi/Public/jiayou_api/index.php?service=Order.Tixian_list")
+                .url("https://www.refuel.example/jiekouapi/Public/jiayou_api/index.php?service=Order.Tixian_list")
                 .addParams("user_id", uid)
                 .build()
                 .execute(new StringCallback() {

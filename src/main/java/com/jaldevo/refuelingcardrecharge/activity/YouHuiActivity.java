@@ -54,7 +54,7 @@ public class YouHuiActivity extends BaseActivity {
         ViewUtils.createLoadingDialog(mInstance, getString(R.string.loading));
         OkHttpUtils
                 .get()
-                .url("http://www.refuel.example/jiekouapi/Public/jiayou_api/index.php?service=Login.youhuiquan")
+                .url("https://www.refuel.example/jiekouapi/Public/jiayou_api/index.php?service=Login.youhuiquan")
                 .addParams("user_id", uid)
                 .build()
                 .execute(new StringCallback() {

@@ -19,7 +19,7 @@ public class ShouYeGuangAdapter extends BaseListAdapter<ShouYeBean.DataBean.Shuj
     @Override
     protected void bindView(ViewHolder holder, ShouYeBean.DataBean.ShujuBean item, int position) {
         holder.setText(R.id.tv_title, item.getTitle());
-        Glide.with(mContext).load("http://www.fuelcard.example" + item.getAd_code()).centerCrop()
+        Glide.with(mContext).load("https://www.fuelcard.example" + item.getAd_code()).centerCrop()
                 .into((ImageView) holder.get(R.id.iv_image));
     }
 }

@@ -144,7 +144,7 @@ public class HomeFragment extends BaseFragment {
     private void getNotice() {
         OkHttpUtils
                 .post()
-                .url("http://www.fuelcard.example/jiekouapi/Public/jiayou_api/index.php?service=Order.gonggao1")
+                .url("https://www.fuelcard.example/jiekouapi/Public/jiayou_api/index.php?service=Order.gonggao1")
                 .addParams("user_id", uid)
                 .build()
                 .execute(new StringCallback() {
@@ -180,7 +180,7 @@ public class HomeFragment extends BaseFragment {
     private void getShouYe() {
         OkHttpUtils
                 .post()
-                .url("http://www.fuelcard.example/jiekouapi/Public/jiayou_api/index.php?service=Order.shouyenew")
+                .url("https://www.fuelcard.example/jiekouapi/Public/jiayou_api/index.php?service=Order.shouyenew")
                 .addParams("user_id", uid)
                 .build()
                 .execute(new StringCallback() {
@@ -216,7 +216,7 @@ public class HomeFragment extends BaseFragment {
     private void getBanner() {
         OkHttpUtils
                 .post()
-                .url("http://www.fuelcard.example/jiekouapi/Public/jiayou_api/index.php?service=Order.lunbotu")
+                .url("https://www.fuelcard.example/jiekouapi/Public/jiayou_api/index.php?service=Order.lunbotu")
                 .addParams("user_id", uid)
                 .build()
                 .execute(new StringCallback() {
@@ -237,7 +237,7 @@ public class HomeFragment extends BaseFragment {
                                     if (homeBannerBean.getData().getMsgcode() == 0 && homeBannerBean.getData().getShuju().size() > 0) {
                                         images.clear();
                                         for (int i = 0; i < homeBannerBean.getData().getShuju().size(); i++) {
-                                            images.add("http://www.fuelcard.example" + homeBannerBean.getData().getShuju().get(i).getAd_code());
+                                            images.add("https://www.fuelcard.example" + homeBannerBean.getData().getShuju().get(i).getAd_code());
                                         }
                                         setBean(images);
                                     }
@@ -254,7 +254,7 @@ public class HomeFragment extends BaseFragment {
     private void getBanner2() {
         OkHttpUtils
                 .post()
-                .url("http://www.fuelcard.example/jiekouapi/Public/jiayou_api/index.php?service=Order.lunbotu2")
+                .url("https://www.fuelcard.example/jiekouapi/Public/jiayou_api/index.php?service=Order.lunbotu2")
                 .build()
                 .execute(new StringCallback() {
                     @Override
@@ -272,7 +272,7 @@ public class HomeFragment extends BaseFragment {
 
                                         List<String> images = new ArrayList<>();
                                         for (int i = 0; i < bannerBean.getData().getShuju().size(); i++) {
-                                            images.add("http://www.fuelcard.example" + bannerBean.getData().getShuju().get(i).getAd_code());
+                                            images.add("https://www.fuelcard.example" + bannerBean.getData().getShuju().get(i).getAd_code());
                                         }
                                         setBean2(images);
                                     }

@@ -109,7 +109,7 @@ public class IncomeFragment extends BaseFragment {
     private void getData() {
         OkHttpUtils
                 .get()
-                .url("http://www.fuelcard.example/jiekouapi/Public/jiayou_api/index.php?service=Login.GErenxinxi")
+                .url("https://www.fuelcard.example/jiekouapi/Public/jiayou_api/index.php?service=Login.GErenxinxi")
                 .addParams("user_id", uid)
                 .build()
                 .execute(new StringCallback() {

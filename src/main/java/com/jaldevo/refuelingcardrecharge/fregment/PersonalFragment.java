@@ -172,7 +172,7 @@ public class PersonalFragment extends BaseFragment {
 
         tvMyBalance.setText(userMoney);
         Glide.with(mActivity)
-                .load("http://www.fuelcard-app.example/" + headImage)
+                .load("https://www.fuelcard-app.example/" + headImage)
                 .asBitmap()
                 .centerCrop()
                 .placeholder(R.mipmap.icon_no_headimage)
@@ -215,7 +215,7 @@ public class PersonalFragment extends BaseFragment {
     //个人信息获取
     private void getData() {
         OkHttpUtils.get()
-                .url("http://www.fuelcard-app.example/jiekouapi/Public/jiayou_api/index.php?service=Login.GErenxinxi")
+                .url("https://www.fuelcard-app.example/jiekouapi/Public/jiayou_api/index.php?service=Login.GErenxinxi")
                 .addParams("user_id", uid)
                 .build()
                 .execute(new StringCallback() {
@@ -236,7 +236,7 @@ public class PersonalFragment extends BaseFragment {
                                 if (loginBean.getRet() == 200 && loginBean.getData().getMsgcode() == 0) {
                                     tvNickname.setText(loginBean.getData().getShuju().getReal_name());
                                     Glide.with(mActivity)
-                                            .load("http://www.fuelcard-app.example/" + loginBean.getData().getShuju().getHead_pic())
+                                            .load("https://www.fuelcard-app.example/" + loginBean.getData().getShuju().getHead_pic())
                                             .asBitmap()
                                             .centerCrop()
                                             .placeholder(R.mipmap.icon_no_headimage)
@@ -306,7 +306,7 @@ public class PersonalFragment extends BaseFragment {
     private void getBanner() {
 
         OkHttpUtils.post()
-                .url("http://www.fuelcard-app.example/jiekouapi/Public/jiayou_api/index.php?service=Order.guanggao3")
+                .url("https://www.fuelcard-app.example/jiekouapi/Public/jiayou_api/index.php?service=Order.guanggao3")
                 .build()
                 .execute(new StringCallback() {
                     @Override
@@ -322,11 +322,11 @@ public class PersonalFragment extends BaseFragment {
                                 if (guangGao.getRet() == 200 && guangGao.getData().getMsgcode() == 0) {
                                     if (guangGao.getData().getShuju().size() > 0) {
                                         Glide.with(mActivity)
-                                                .load("http://www.fuelcard-app.example/" + guangGao.getData().getShuju().get(0).getAd_code())
+                                                .load("https://www.fuelcard-app.example/" + guangGao.getData().getShuju().get(0).getAd_code())
                                                 .asBitmap()
                                                 .into(yiImage);
                                         Glide.with(mActivity)
-                                                .load("http://www.fuelcard-app.example/" + guangGao.getData().getShuju().get(1).getAd_code())
+                                                .load("https://www.fuelcard-app.example/" + guangGao.getData().getShuju().get(1).getAd_code())
                                                 .asBitmap()
                                                 .into(erImage);
 

@@ -145,7 +145,7 @@ public class RechargeFragment extends BaseFragment {
 
         //请求服务器
         ViewUtils.createLoadingDialog(mActivity, getString(R.string.loading));
-        OkHttpUtils.post().url("http://api.example/jiekouapi/Public/jiayou_api/index.php?service=Login.youka_list")
+        OkHttpUtils.post().url("https://api.example/jiekouapi/Public/jiayou_api/index.php?service=Login.youka_list")
                 .addParams("user_id", uid)
                 .build().execute(new StringCallback() {
             @Override

@@ -7,12 +7,15 @@ import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.widget.AdapterView;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import com.jaldevo.refuelingcardrecharge.AppTest;
 import com.jaldevo.refuelingcardrecharge.MainActivity;
 import com.jaldevo.refuelingcardrecharge.R;
 import com.jaldevo.refuelingcardrecharge.activity.AddReFuelCardActivity;
 import com.jaldevo.refuelingcardrecharge.activity.MenuActivity;
 import com.jaldevo.refuelingcardrecharge.activity.MyReFuelCardListActivity;
+import com.jaldevo.refuelingcardrecharge.bean.MyRefuelingCardBean;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowLooper;
@@ -119,6 +122,12 @@ public class CardTest extends AppTest {
         assertEquals("1000113200001234567", text(root, R.id.tv_card_ka_hao));
         assertEquals(View.GONE, cards.findViewById(R.id.ll_ka_shou).getVisibility());
         assertEquals(View.GONE, cards.findViewById(R.id.tv_add).getVisibility());
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(cards);
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(cards);
+        waitFor(() -> "9030000012345678".equals(text(root, R.id.tv_card_ka_hao)));
+        click(cards, R.id.tv_card_alter);
+        MyRefuelingCardBean.DataBean.ShujuBean card = (MyRefuelingCardBean.DataBean.ShujuBean) started().getSerializableExtra("refuelCard");
+        assertEquals("9030000012345678", card.getJiayouka());
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.jaldevo.refuelingcardrecharge.home;
 
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.net.Uri;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
@@ -16,6 +17,7 @@ import com.jaldevo.refuelingcardrecharge.activity.WaiActivity;
 import com.jaldevo.refuelingcardrecharge.activity.WebActivity;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -107,9 +109,11 @@ public class HomeTest extends AppTest {
         click(tags.getChildAt(2));
         assertEquals("baidumap://map/place/nearby?query=洗车&src=andr.examplecompany.fuelapp", started().getDataString());
         click(nearby, R.id.et_tong_search);
+        assertTrue(shadowOf(app()).peekNextStartedActivity() == null && ShadowToast.getLatestToast() == null);
+        click(nearby, R.id.tv_tong_sou);
         toast(string(R.string.qsr_sou_suo_nei_rong));
         type(nearby, R.id.et_tong_search, "补胎");
-        click(nearby, R.id.et_tong_search);
-        assertEquals("baidumap://map/place/nearby?query=补胎&src=andr.examplecompany.fuelapp", started().getDataString());
+        click(nearby, R.id.tv_tong_sou);
+        assertEquals("baidumap://map/place/nearby?query=" + Uri.encode("补胎") + "&src=andr.examplecompany.fuelapp", started().getDataString());
     }
 }

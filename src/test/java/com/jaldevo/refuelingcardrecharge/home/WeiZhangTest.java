@@ -18,9 +18,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
-import java.lang.reflect.Field;
 import java.lang.reflect.Method;
-import java.util.List;
 import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
@@ -36,17 +34,12 @@ public class WeiZhangTest extends AppTest {
 
     /** Marks the plate's unpaid violation order paid in the backend (it runs in this JVM), as WeChat's payment notice would. */
     private static void weChatNotifiesPaid(String plate) throws Exception {
-        Class<?> server = ClassLoader.getSystemClassLoader().loadClass("backend.BackendServer");
-        Field field = server.getDeclaredField("store");
-        field.setAccessible(true);
-        Object store = field.get(null);
-        Method rows = store.getClass().getDeclaredMethod("rows", String.class);
-        Method markPaid = store.getClass().getDeclaredMethod("markPaid", server.getClassLoader().loadClass("com.alibaba.fastjson.JSONObject"), String.class);
-        rows.setAccessible(true);
+        Object store = backend();
+        Method markPaid = store.getClass().getDeclaredMethod("markPaid", ClassLoader.getSystemClassLoader().loadClass("com.alibaba.fastjson.JSONObject"), String.class);
         markPaid.setAccessible(true);
         synchronized (store) {
             Object order = null;
-            for (Object row : (List<?>) rows.invoke(store, "orders")) {
+            for (Object row : rows(store, "orders")) {
                 Map<?, ?> o = (Map<?, ?>) row;
                 if ("weizhang".equals(o.get("kind")) && plate.equals(o.get("carno")) && "0".equals(o.get("status"))) order = row;
             }

@@ -14,10 +14,14 @@ import com.jaldevo.refuelingcardrecharge.activity.MyPromotionActivity;
 import com.jaldevo.refuelingcardrecharge.activity.MyTeamActivity;
 import com.jaldevo.refuelingcardrecharge.activity.UpgradeMembersActivity;
 import com.jaldevo.refuelingcardrecharge.activity.YouHuiActivity;
+import com.jaldevo.refuelingcardrecharge.utils.ViewUtils;
 
 import org.junit.Test;
 
+import java.util.List;
+
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 public class MemberTest extends AppTest {
@@ -32,6 +36,7 @@ public class MemberTest extends AppTest {
     private static String order(Activity a, int confirm) {
         click(a, confirm);
         Dialog pay = dialog(R.id.tv_pay_money);
+        assertFalse(ViewUtils.loadingDialog.isShowing());
         assertEquals(View.GONE, pay.findViewById(R.id.line_yu).getVisibility());
         String money = ((TextView) pay.findViewById(R.id.tv_pay_money)).getText().toString();
         click(pay.findViewById(R.id.iv_close));
@@ -61,6 +66,26 @@ public class MemberTest extends AppTest {
         assertEquals("一级代理", pick(a, 0));
         assertEquals("999.00", text(a, R.id.tv_money));
         assertEquals("999.00", order(a, R.id.tv_confirm));
+    }
+
+    @Test
+    public void appliesWhenOneAgentLevelIsOffered() throws Exception {
+        Object store = backend();
+        List<Object> levels = rows(store, "agent_levels");
+        Object second;
+        synchronized (store) {
+            second = levels.remove(1);
+        }
+        try {
+            ApplyAgentActivity a = open(personal("13800000003"), R.id.tv_per_dai, ApplyAgentActivity.class);
+            settle();
+            assertEquals("一级代理", text(a, R.id.tv_level));
+            assertEquals("999.00", order(a, R.id.tv_confirm));
+        } finally {
+            synchronized (store) {
+                levels.add(1, second);
+            }
+        }
     }
 
     @Test

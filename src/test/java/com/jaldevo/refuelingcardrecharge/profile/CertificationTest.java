@@ -76,6 +76,9 @@ public class CertificationTest extends ProfileTest {
         Intent face = assertStarted(FaceLivenessExpActivity.class);
         shadowOf(menu).receiveResult(face, Activity.RESULT_OK, new Intent());
         assertEquals("检测通过", text(menu, R.id.tv_menu_lian));
+        offline(() -> click(menu, R.id.tv_submit));
+        toast(string(R.string.request_server_fail));
+        assertEquals("0", SharedPreferencesUtils.getString(app(), "renzheng", ""));
         submit(menu, "实名认证成功");
         acceptNextClick();
         login("13700000021", "abc123456");

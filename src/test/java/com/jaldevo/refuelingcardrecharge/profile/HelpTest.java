@@ -28,7 +28,7 @@ public class HelpTest extends ProfileTest {
             View row = list.getAdapter().getView(i, null, list);
             list.performItemClick(row, i, i);
             ProblemDetailsActivity answer = start(ProblemDetailsActivity.class, started());
-            assertEquals("http://app.example/mobile/user/common_problem/article_id/" + (i + 1), loadedUrl(answer.findViewById(R.id.webView)));
+            assertEquals("https://app.example/mobile/user/common_problem/article_id/" + (i + 1), loadedUrl(answer.findViewById(R.id.webView)));
         }
         assertEquals("可以绑定几张加油卡？", text(list.getAdapter().getView(1, null, list), R.id.tv_title));
     }
