@@ -166,6 +166,7 @@ public class BankCardManagementActivity extends BaseActivity {
                             }
                         }catch (Exception e) {
                             e.printStackTrace();
+                            ToastUtils.showToast(mInstance, getResources().getString(R.string.request_server_fail));
                         }
                     }
                 });
@@ -226,6 +227,7 @@ public class BankCardManagementActivity extends BaseActivity {
                                         rlBankCard.setVisibility(View.GONE);
                                         tvNoData.setVisibility(View.VISIBLE);
                                         SharedPreferencesUtils.saveString(mInstance, "bank_card_name", "");
+                                        SharedPreferencesUtils.saveString(mInstance, "bank_card_num", "");
                                         ToastUtils.showToast(mInstance, bean.getData().getMsg());
                                     } else {
                                         ToastUtils.showToast(mInstance, bean.getData().getMsg());
@@ -235,6 +237,7 @@ public class BankCardManagementActivity extends BaseActivity {
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                ToastUtils.showToast(mInstance, getResources().getString(R.string.request_server_fail));
                             }
                         }
                     }

@@ -84,6 +84,7 @@ public class BindBankCardActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
+        timer.cancel();
         timer = null;
         super.onDestroy();
     }
@@ -144,6 +145,7 @@ public class BindBankCardActivity extends BaseActivity {
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                ToastUtils.showToast(mInstance, getResources().getString(R.string.request_server_fail));
                             }
                         }
                     }
@@ -153,7 +155,7 @@ public class BindBankCardActivity extends BaseActivity {
     //绑定提交网络请求
     private void http() {
         ViewUtils.createLoadingDialog(mInstance, getString(R.string.loading));
-        OkHttpUtils.get().url("https://api.fuelcard.example/jiekouapi/Public/jiayou_api/index.php?service=Login.bangding_yhk")
+        OkHttpUtils.post().url("https://api.fuelcard.example/jiekouapi/Public/jiayou_api/index.php?service=Login.bangding_yhk")
                 .addParams("mobile", mobile)
                 .addParams("phoneCode", messageCode)
                 .addParams("yinhangka", bankCardNumber)
@@ -180,9 +182,12 @@ public class BindBankCardActivity extends BaseActivity {
                                     } else {
                                         ToastUtils.showToast(mInstance, bean.getData().getMsg());
                                     }
+                                } else {
+                                    ToastUtils.showToast(mInstance, bean.getMsg());
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                ToastUtils.showToast(mInstance, getResources().getString(R.string.request_server_fail));
                             }
                         }
                     }

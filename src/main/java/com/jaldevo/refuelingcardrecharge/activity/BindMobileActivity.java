@@ -150,6 +150,7 @@ public class BindMobileActivity extends BaseActivity {
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                ToastUtils.showToast(mInstance, getResources().getString(R.string.request_server_fail));
                             }
                         }
                     }
@@ -196,6 +197,7 @@ public class BindMobileActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
+        timer.cancel();
         timer = null;
         SoftInputUtils.showSoftInput(this);
         super.onDestroy();

@@ -317,6 +317,7 @@ public class CertificationActivity extends BaseActivity {
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                ToastUtils.showToast(mInstance, getResources().getString(R.string.request_server_fail));
                             }
                         }
                     }

@@ -115,6 +115,7 @@ public class CommonProblemActivity extends BaseActivity {
                                 }
                             } catch (Exception e) {
                                     e.printStackTrace();
+                                    ToastUtils.showToast(mInstance, getResources().getString(R.string.request_server_fail));
                             }
                         }
                     }

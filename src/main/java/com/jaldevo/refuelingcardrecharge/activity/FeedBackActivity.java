@@ -138,6 +138,7 @@ public class FeedBackActivity extends BaseActivity {
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                ToastUtils.showToast(mInstance, getResources().getString(R.string.request_server_fail));
                             }
                         }
                     }

@@ -176,6 +176,7 @@ public class ForgetPasswordActivity extends BaseActivity {
 
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                ToastUtils.showToast(mContext, getResources().getString(R.string.request_server_fail));
                             }
 
                         }
@@ -223,6 +224,7 @@ public class ForgetPasswordActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
+        timer.cancel();
         timer = null;
         super.onDestroy();
     }

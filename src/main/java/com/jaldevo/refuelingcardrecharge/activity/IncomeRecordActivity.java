@@ -85,6 +85,7 @@ public class IncomeRecordActivity extends BaseActivity {
 
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                ToastUtils.showToast(mContext, getResources().getString(R.string.request_server_fail));
                             }
                         }
                     }

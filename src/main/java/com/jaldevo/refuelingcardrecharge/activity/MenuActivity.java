@@ -266,6 +266,7 @@ public class MenuActivity extends BaseActivity {
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    alertText("", "行驶证识别失败");
                 }
             }
 
@@ -318,6 +319,7 @@ public class MenuActivity extends BaseActivity {
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                ToastUtils.showToast(mInstance, getResources().getString(R.string.request_server_fail));
                             }
                         }
                     }

@@ -176,6 +176,7 @@ public class ModifyPasswordActivity extends BaseActivity {
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                ToastUtils.showToast(mInstance, getResources().getString(R.string.request_server_fail));
                             }
                         }
                     }
@@ -211,6 +212,7 @@ public class ModifyPasswordActivity extends BaseActivity {
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                ToastUtils.showToast(mInstance, getResources().getString(R.string.request_server_fail));
                             }
                         }
                     }
@@ -219,6 +221,7 @@ public class ModifyPasswordActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
+        timer.cancel();
         timer = null;
         super.onDestroy();
     }

@@ -71,6 +71,7 @@ public class MyPromotionActivity extends BaseActivity {
             @Override
             public void onError(final Call call, Exception e, int id) {
                 ViewUtils.cancelLoadingDialog();
+                ToastUtils.showToast(mInstance, getResources().getString(R.string.request_server_fail));
             }
 
             @Override

@@ -108,6 +108,7 @@ public class MyTeamActivity extends BaseActivity {
                         }
                     }catch (Exception e){
                         e.printStackTrace();
+                        ToastUtils.showToast(mInstance, getResources().getString(R.string.request_server_fail));
                     }
                 }
             }

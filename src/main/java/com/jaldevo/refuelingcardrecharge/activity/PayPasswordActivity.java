@@ -165,6 +165,7 @@ public class PayPasswordActivity extends BaseActivity {
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        ToastUtils.showToast(mInstance, getResources().getString(R.string.request_server_fail));
                     }
                 }
             }
@@ -207,6 +208,7 @@ public class PayPasswordActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
+        timer.cancel();
         timer = null;
         super.onDestroy();
     }

@@ -113,6 +113,7 @@ public class RechargeRecordActivity extends BaseActivity {
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                ToastUtils.showToast(mInstance, getResources().getString(R.string.request_server_fail));
                             }
                         }
                     }

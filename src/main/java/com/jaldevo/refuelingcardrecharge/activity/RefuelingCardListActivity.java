@@ -159,12 +159,15 @@ public class RefuelingCardListActivity extends BaseActivity {
                                             gv.setAdapter(adapter);
                                             adapter.notifyDataSetChanged();
                                         }
+                                    }else{
+                                        ToastUtils.showToast(mInstance,bean.getData().getMsg());
                                     }
                                 }else{
                                     ToastUtils.showToast(mInstance,bean.getMsg());
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                ToastUtils.showToast(mInstance, getResources().getString(R.string.request_server_fail));
                             }
                         }
                         if (list1.size() == 0){

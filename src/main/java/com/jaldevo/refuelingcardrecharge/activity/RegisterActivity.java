@@ -160,9 +160,12 @@ public class RegisterActivity extends BaseActivity {
                                     }else {
                                         ToastUtils.showToast(mContext,bean.getData().getMsg());
                                     }
+                                }else {
+                                    ToastUtils.showToast(mContext,bean.getMsg());
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                ToastUtils.showToast(mContext,getResources().getString(R.string.request_server_fail));
                             }
                         }
                     }
@@ -217,6 +220,7 @@ public class RegisterActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
+        timer.cancel();
         timer = null;
         super.onDestroy();
     }

@@ -71,6 +71,7 @@ public class SetActivity extends BaseActivity {
                     @Override
                     public void onError(Call call, Exception e, int id) {
                         ViewUtils.cancelLoadingDialog();
+                        ToastUtils.showToast(mInstance, getResources().getString(R.string.request_server_fail));
                     }
 
                     @Override
@@ -85,10 +86,13 @@ public class SetActivity extends BaseActivity {
                                     AppManager.getAppManager().finishAllActivity();
                                     finish();
                                     ToastUtils.showToast(mInstance, bean.getData().getMsg());
+                                } else {
+                                    ToastUtils.showToast(mInstance, bean.getRet() == 200 ? bean.getData().getMsg() : bean.getMsg());
                                 }
 
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                ToastUtils.showToast(mInstance, getResources().getString(R.string.request_server_fail));
                             }
                         }
                     }

@@ -325,10 +325,12 @@ public class PersonalFragment extends BaseFragment {
                                                 .load("https://www.fuelcard-app.example/" + guangGao.getData().getShuju().get(0).getAd_code())
                                                 .asBitmap()
                                                 .into(yiImage);
-                                        Glide.with(mActivity)
-                                                .load("https://www.fuelcard-app.example/" + guangGao.getData().getShuju().get(1).getAd_code())
-                                                .asBitmap()
-                                                .into(erImage);
+                                        if (guangGao.getData().getShuju().size() > 1) {
+                                            Glide.with(mActivity)
+                                                    .load("https://www.fuelcard-app.example/" + guangGao.getData().getShuju().get(1).getAd_code())
+                                                    .asBitmap()
+                                                    .into(erImage);
+                                        }
 
                                     }
                                 }

@@ -27,6 +27,7 @@ import com.jaldevo.refuelingcardrecharge.interfaces.DialogClickListener;
 import com.jaldevo.refuelingcardrecharge.utils.DialogUtils;
 import com.jaldevo.refuelingcardrecharge.utils.ScreenUtils;
 import com.jaldevo.refuelingcardrecharge.utils.SharedPreferencesUtils;
+import com.jaldevo.refuelingcardrecharge.utils.ToastUtils;
 import com.jaldevo.refuelingcardrecharge.utils.ViewUtils;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.StringCallback;
@@ -152,7 +153,7 @@ public class RechargeFragment extends BaseFragment {
             public void onError(Call call, Exception e, int id) {
 
                 ViewUtils.cancelLoadingDialog();
-
+                ToastUtils.showToast(mActivity, getResources().getString(R.string.request_server_fail));
             }
 
             @Override
@@ -186,6 +187,7 @@ public class RechargeFragment extends BaseFragment {
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        ToastUtils.showToast(mActivity, getResources().getString(R.string.request_server_fail));
                     }
                 }
             }

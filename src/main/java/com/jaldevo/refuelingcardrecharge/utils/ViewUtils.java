@@ -33,7 +33,7 @@ public class ViewUtils {
                 } else {
                     loadingDialog = new Dialog(context, R.style.loading_dialog);//创建自定义样式dialog   
                 }
-                loadingDialog.setCancelable(true);//可以用"返回键"取消
+                loadingDialog.setCancelable(cancelable);//是否可以用"返回键"取消
                 loadingDialog.setCanceledOnTouchOutside(false);// 点击外部不可取消
                 // 设置布局
                 loadingDialog.setContentView(layout, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
