@@ -6,6 +6,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsExchange;
 import com.sun.net.httpserver.HttpsServer;
 
 import javax.imageio.ImageIO;
@@ -120,7 +121,7 @@ public final class BackendServer {
             Object out;
             synchronized (store) {
                 out = path.equals("/__backend/sms") ? (local ? smsCode(params.get("mobile")) : null)
-                        : route(path, new Req(params, host == null ? "localhost" : host, store));
+                        : ex instanceof HttpsExchange ? route(path, new Req(params, host == null ? "localhost" : host, store)) : null;
             }
             if (out == null) {
                 code = 404;
@@ -192,7 +193,7 @@ public final class BackendServer {
             try {
                 JSONObject u = r.user();
                 JSONObject v = new JSONObject();
-                v.put("url", "http://" + r.host + "/Uploads/poster/" + u.getString("invite_code") + ".png");
+                v.put("url", "https://" + r.host + "/Uploads/poster/" + u.getString("invite_code") + ".png");
                 return Req.ok("获取成功", v);
             } catch (Req.Fail f) {
                 return Req.no(f.getMessage());

@@ -56,7 +56,7 @@ public class HomeTest extends AppTest {
         assertTrue(read(loadedUrl(web.findViewById(R.id.webView))).contains("新用户充值立减"));
 
         click(second.getChildAt(0));
-        assertEquals("http://www.fuelcard.example/mobile/user/ad/ad_id/3", assertStarted(WaiActivity.class).getStringExtra("url"));
+        assertEquals("https://www.fuelcard.example/mobile/user/ad/ad_id/3", assertStarted(WaiActivity.class).getStringExtra("url"));
 
         View me = tab(main, R.id.rb_main_personal, 3);
         waitFor(() -> {
@@ -65,7 +65,7 @@ public class HomeTest extends AppTest {
         });
         Intent ad = assertStarted(WaiActivity.class);
         assertEquals("详情", ad.getStringExtra("title"));
-        assertEquals("http://www.fuelcard.example/mobile/user/ad/ad_id/6", ad.getStringExtra("url"));
+        assertEquals("https://www.fuelcard.example/mobile/user/ad/ad_id/6", ad.getStringExtra("url"));
     }
 
     @Test

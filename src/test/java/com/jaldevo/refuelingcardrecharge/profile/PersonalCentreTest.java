@@ -24,7 +24,7 @@ public class PersonalCentreTest extends ProfileTest {
         waitFor(() -> ((ImageView) me.findViewById(R.id.iv_vip)).getDrawable() instanceof GifDrawable);
         waitFor(() -> ((ImageView) me.findViewById(R.id.iv_ge_ren_er)).getDrawable() != null);
         click(me.findViewById(R.id.iv_ge_ren_yi));
-        assertEquals("http://www.fuelcard.example/mobile/user/ad/ad_id/5", started().getStringExtra("url"));
+        assertEquals("https://www.fuelcard.example/mobile/user/ad/ad_id/5", started().getStringExtra("url"));
         int[] entries = {R.id.tv_nickname, R.id.iv_head_image, R.id.tv_my_card, R.id.ll_my_balance, R.id.ll_my_income,
                 R.id.tv_prepaid_phone_records, R.id.tv_per_upgrade, R.id.tv_per_dai, R.id.tv_per_ren_zheng, R.id.tv_per_about,
                 R.id.tv_per_extension, R.id.tv_per_team, R.id.tv_per_coupons, R.id.tv_per_question, R.id.tv_per_feed,
