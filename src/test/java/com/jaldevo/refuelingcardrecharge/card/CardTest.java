@@ -87,6 +87,7 @@ public class CardTest extends AppTest {
     public void cardNumberRules() {
         login("13800000003", "abc123456");
         AddReFuelCardActivity add = start(AddReFuelCardActivity.class, new Intent(app(), AddReFuelCardActivity.class).putExtra("tag", 1));
+        assertEquals("请先绑定银行卡", message(dialog(android.R.id.message)));
         fill(add, -1, "9030000033334444", "9030000033334444", "13800000003");
         toast("请选择加油公司");
         fill(add, 0, "903000003333444", "903000003333444", "13800000003");
