@@ -700,7 +700,7 @@ public class ApplyAgentActivity extends BaseActivity {
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 // 支付宝
-                case 10000:
+                case AlipayTools.ALIPAY_RESULT:
                     if (AlipayTools.isSuccess((String) msg.obj)) {
                         ToastUtils.showToast(mInstance,getString(R.string.pay_su));
                         finish();

@@ -130,7 +130,7 @@ public class CertificationActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             PermissionsManager.getInstance()
                     .requestPermissionsIfNecessaryForResult(this, needPermissions, new PermissionsResultAction() {
 
@@ -187,19 +187,19 @@ public class CertificationActivity extends BaseActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (resultCode != Activity.RESULT_CANCELED) {
             switch (requestCode) {//选择图片
-                case 1:
+                case CameraUtils.TAKE_PHOTO:
                     //裁剪图片
                     CameraUtils.cropPhoto(this, CameraUtils.imageUri);
                     break;
-                case 2:
+                case CameraUtils.CHOOSE_PHOTO:
                     //根据图片路径显示图片
-                    if (Build.VERSION.SDK_INT >= 19) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                         CameraUtils.handleImageOnKitKat(this, data);
                     } else {
                         CameraUtils.handleImageBeforeKitKat(this, data);
                     }
                     break;
-                case 3://裁剪图片
+                case CameraUtils.CROP_PHOTO://裁剪图片
                     CameraUtils.isClickCamera = true;
                     String filePath = null;
                     try {

@@ -181,17 +181,17 @@ public class FeedBackActivity extends BaseActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (resultCode != RESULT_CANCELED) {
             switch (requestCode) {
-                case 1:// 拍照
+                case CameraUtils.TAKE_PHOTO:// 拍照
                     CameraUtils.cropPhoto(this, CameraUtils.imageUri);
                     break;
-                case 2:// 读取相册缩放图片
-                    if (Build.VERSION.SDK_INT >= 19) {
+                case CameraUtils.CHOOSE_PHOTO:// 读取相册缩放图片
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                         CameraUtils.handleImageOnKitKat(this, data);
                     } else {
                         CameraUtils.handleImageBeforeKitKat(this, data);
                     }
                     break;
-                case 3:// 裁剪结果
+                case CameraUtils.CROP_PHOTO:// 裁剪结果
                     CameraUtils.isClickCamera = true;
                     String destPath = null;
                     try {

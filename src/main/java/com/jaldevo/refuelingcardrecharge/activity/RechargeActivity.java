@@ -549,7 +549,7 @@ public class RechargeActivity extends BaseActivity {
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {
-                case 10000:
+                case AlipayTools.ALIPAY_RESULT:
                     if (AlipayTools.isSuccess((String) msg.obj)) {
                         ToastUtils.showToast(mInstance, getString(R.string.pay_su));
                         finish();

@@ -597,7 +597,7 @@ public class UpgradeMembersActivity extends BaseActivity {
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {
-                case 10000:// 判断支付宝的支付
+                case AlipayTools.ALIPAY_RESULT:// 判断支付宝的支付
                     String payResultInfo = (String) msg.obj; //查看支付宝支付返回值
                     // Only a successful payment shows a toast and closes the screen; any other
                     // result leaves the user here with no message.

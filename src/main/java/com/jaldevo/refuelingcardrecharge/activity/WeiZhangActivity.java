@@ -516,7 +516,7 @@ public class WeiZhangActivity extends BaseActivity {
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {
-                case 10000:
+                case AlipayTools.ALIPAY_RESULT:
                     if (AlipayTools.isSuccess((String) msg.obj)) {
                         ToastUtils.showToast(mInstance, getString(R.string.pay_su));
                         chaXun();

@@ -18,9 +18,9 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 
 public class CameraUtils {
-    private static final int TAKE_PHOTO = 1;
-    private static final int CHOOSE_PHOTO = 2;
-    private static final int CROP_PHOTO = 3;
+    public static final int TAKE_PHOTO = 1;
+    public static final int CHOOSE_PHOTO = 2;
+    public static final int CROP_PHOTO = 3;
 
     public static Uri imageUri;
     public static Uri outputUri;
@@ -59,7 +59,7 @@ public class CameraUtils {
 
     private static void openCamera(Activity activity) {
         File file = new File(activity.getExternalCacheDir(), "camera.jpg");
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             imageUri = FileProvider.getUriForFile(activity, ProviderUtil.getFileProviderName(activity), file);
         } else {
             imageUri = Uri.fromFile(file);

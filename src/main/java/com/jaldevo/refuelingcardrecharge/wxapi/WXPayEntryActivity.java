@@ -57,7 +57,7 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler{
 		// Only pay responses are handled. Any other response type leaves this activity open.
 		if(resp.getType() == ConstantsAPI.COMMAND_PAY_BY_WX){
 			//判断第三方应用发送到微信的请求处理后的响应结果
-			if (resp.errCode == 0){
+			if (resp.errCode == BaseResp.ErrCode.ERR_OK){
 				//支付成功
 				Toast.makeText(WXPayEntryActivity.this,"支付完成",Toast.LENGTH_SHORT).show();
 				// errCode 0 is success. Receivers listen on the PAY_ACTION broadcast, where "type"
@@ -68,7 +68,7 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler{
 				instance.sendBroadcast(intent);
 				finish();
 
-			}else if (resp.errCode == -1) {
+			}else if (resp.errCode == BaseResp.ErrCode.ERR_COMM) {
 				//支付失败
 				Toast.makeText(WXPayEntryActivity.this,"支付出错："+resp.errStr,Toast.LENGTH_SHORT).show();
 				// Unlike success and cancel, failure posts no "pay_finish" event.
@@ -76,7 +76,7 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler{
 				final Intent intent = new Intent("com.jaldevo.refuelingcardrecharge.PAY_ACTION").putExtra("type", 1);
 				instance.sendBroadcast(intent);
 				finish();
-			}else if (resp.errCode == -2){
+			}else if (resp.errCode == BaseResp.ErrCode.ERR_USER_CANCEL){
 				//取消支付
 				Toast.makeText(WXPayEntryActivity.this,"取消支付!",Toast.LENGTH_SHORT).show();
 				// errCode -2 is cancel. Error codes other than 0, -1 and -2 send nothing and do
