@@ -282,7 +282,7 @@ public class AddReFuelCardActivity extends BaseActivity {
         dialogWindow.setGravity(Gravity.BOTTOM);
         WindowManager.LayoutParams lp = dialogWindow.getAttributes();
         DisplayMetrics d = getResources().getDisplayMetrics();
-        lp.width = (int) (d.widthPixels * 1); // 宽度设置为屏幕的1.0
+        lp.width = d.widthPixels * 1; // 宽度设置为屏幕的1.0
         dialogWindow.setAttributes(lp);
 
         dialog.setCanceledOnTouchOutside(false);

@@ -434,7 +434,7 @@ public class ApplyAgentActivity extends BaseActivity {
         LinearLayout llAlipay = (LinearLayout) view.findViewById(R.id.line_alipay);
         LinearLayout llWeChat = (LinearLayout) view.findViewById(R.id.line_weChat);
         LinearLayout llBalance = (LinearLayout) view.findViewById(R.id.line_yu);
-        View viewBalance = (View) view.findViewById(R.id.view_yu);
+        View viewBalance = view.findViewById(R.id.view_yu);
         llBalance.setVisibility(View.GONE);
         viewBalance.setVisibility(View.GONE);
         final ImageView ivAlipay = (ImageView) view.findViewById(R.id.iv_alipay);

@@ -263,7 +263,6 @@ public class BankCardManagementActivity extends BaseActivity {
                             try {
                                 bankList = JSON.parseObject(response, BankCardListBean.class);
                                 int code = bankList.getStatus();
-                                bankList.getMsg();
                                 if (code == 1) {
                                     tvNoData.setVisibility(View.GONE);
                                     data = bankList.getData();

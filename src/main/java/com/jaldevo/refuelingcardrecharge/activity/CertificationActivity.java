@@ -233,8 +233,7 @@ public class CertificationActivity extends BaseActivity {
                                     }
                                 });
                     }
-                    String TBase64 = CameraUtils.bitmapToBase64(bitmap);
-                    headImage = TBase64;
+                    headImage = CameraUtils.bitmapToBase64(bitmap);
                     ivHeadImage.setImageBitmap(bitmap);
                     break;
                 default:

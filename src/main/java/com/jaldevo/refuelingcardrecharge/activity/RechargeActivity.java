@@ -337,7 +337,7 @@ public class RechargeActivity extends BaseActivity {
         dialogWindow.setGravity(Gravity.BOTTOM);
         WindowManager.LayoutParams lp = dialogWindow.getAttributes();
         DisplayMetrics d = getResources().getDisplayMetrics();
-        lp.width = (int) (d.widthPixels * 1);
+        lp.width = d.widthPixels * 1;
         dialogWindow.setAttributes(lp);
         dialog.setCanceledOnTouchOutside(false);
         dialog.setCancelable(false);

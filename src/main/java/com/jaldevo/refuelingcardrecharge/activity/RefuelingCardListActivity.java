@@ -27,7 +27,6 @@ import com.jaldevo.refuelingcardrecharge.view.MyGridView;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.StringCallback;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -93,7 +92,7 @@ public class RefuelingCardListActivity extends BaseActivity {
                 }else {
                     Intent i = new Intent(mInstance,RechargeActivity.class);
                     i.putExtra("oil_card",cardBean);
-                    i.putExtra("refuelingCardBean",(Serializable) list1.get(position));
+                    i.putExtra("refuelingCardBean", list1.get(position));
                     startActivity(i);
                 }
             }
@@ -109,7 +108,7 @@ public class RefuelingCardListActivity extends BaseActivity {
             public void onDialogListener() {
                 Intent i = new Intent(mInstance,RechargeActivity.class);
                 i.putExtra("oil_card",cardBean);
-                i.putExtra("refuelingCardBean",(Serializable) list1.get(position));
+                i.putExtra("refuelingCardBean", list1.get(position));
                 startActivity(i);
             }
 

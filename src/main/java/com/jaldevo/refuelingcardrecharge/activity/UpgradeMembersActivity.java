@@ -208,7 +208,7 @@ public class UpgradeMembersActivity extends BaseActivity {
         WindowManager.LayoutParams lp = dialogWindow.getAttributes();
         //将属性设置给窗体
         DisplayMetrics d = getResources().getDisplayMetrics();
-        lp.width = (int) (d.widthPixels * 1); // 宽度为屏幕的宽
+        lp.width = d.widthPixels * 1; // 宽度为屏幕的宽
         dialogWindow.setAttributes(lp);
         // Outside taps and the back key do not close the sheet; only picking a level or Cancel
         // does.
@@ -410,7 +410,7 @@ public class UpgradeMembersActivity extends BaseActivity {
         WindowManager.LayoutParams lp = dialogWindow.getAttributes();
         //将属性设置给窗体
         DisplayMetrics d = getResources().getDisplayMetrics();
-        lp.width = (int) (d.widthPixels * 1); // 宽度为屏幕的宽
+        lp.width = d.widthPixels * 1; // 宽度为屏幕的宽
         dialogWindow.setAttributes(lp);
         dialog.setCanceledOnTouchOutside(false);
         dialog.setCancelable(false);

@@ -221,7 +221,7 @@ public class PersonalFragment extends BaseFragment {
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
-                        if (PersonalFragment.this.isAdded()) {
+                        if (isAdded()) {
                         }
                     }
 
