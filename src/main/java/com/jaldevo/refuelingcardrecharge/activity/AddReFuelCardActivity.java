@@ -185,7 +185,7 @@ public class AddReFuelCardActivity extends BaseActivity {
                 showpup();
                 break;
             case R.id.tv_add:  //添加或更换加油卡
-                SoftInputUtils.showSoftInput(this);
+                SoftInputUtils.hideSoftInput(this);
 
                 kahao = etRefuelingCardNum.getText().toString();
                 if (TextUtils.isEmpty(company)) {
@@ -395,7 +395,7 @@ public class AddReFuelCardActivity extends BaseActivity {
      * @param view
      */
     public void onBack(View view) {
-        SoftInputUtils.showSoftInput(this);
+        SoftInputUtils.hideSoftInput(this);
         finish();
     }
 }

@@ -290,7 +290,7 @@ public class ApplyAgentActivity extends BaseActivity {
                     ToastUtils.showToast(mInstance, getResources().getString(R.string.phoneNum_error));
                     return;
                 }
-                SoftInputUtils.showSoftInput(mInstance);
+                SoftInputUtils.hideSoftInput(mInstance);
                 getData();
                 break;
             default:
@@ -661,7 +661,7 @@ public class ApplyAgentActivity extends BaseActivity {
      * @param view
      */
     public void onBack(View view) {
-        SoftInputUtils.showSoftInput(this);
+        SoftInputUtils.hideSoftInput(this);
         finish();
     }
 

@@ -196,7 +196,7 @@ public class BindBankCardActivity extends BaseActivity {
 
 
     public void onBack(View view) {
-        SoftInputUtils.showSoftInput(mInstance);
+        SoftInputUtils.hideSoftInput(mInstance);
         finish();
     }
 }

@@ -199,7 +199,7 @@ public class BindMobileActivity extends BaseActivity {
     protected void onDestroy() {
         timer.cancel();
         timer = null;
-        SoftInputUtils.showSoftInput(this);
+        SoftInputUtils.hideSoftInput(this);
         super.onDestroy();
     }
 }

@@ -116,7 +116,7 @@ public class CertificationActivity extends BaseActivity {
     }
 
     public void onBack(View view) {
-        SoftInputUtils.showSoftInput(mInstance);
+        SoftInputUtils.hideSoftInput(mInstance);
         finish();
     }
 

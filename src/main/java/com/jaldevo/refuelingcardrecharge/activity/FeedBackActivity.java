@@ -89,7 +89,7 @@ public class FeedBackActivity extends BaseActivity {
      * 回退按钮
      */
     public void onBack(View v) {
-        SoftInputUtils.showSoftInput(mInstance);
+        SoftInputUtils.hideSoftInput(mInstance);
         finish();
     }
 

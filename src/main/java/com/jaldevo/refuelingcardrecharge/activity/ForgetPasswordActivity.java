@@ -102,7 +102,7 @@ public class ForgetPasswordActivity extends BaseActivity {
                 obtainCode();
                 break;
             case R.id.tv_submit:
-                SoftInputUtils.showSoftInput((Activity) mContext);
+                SoftInputUtils.hideSoftInput((Activity) mContext);
                 phoneNum = etPhoneNum.getText().toString().trim();
                 verificationCode = etVerificationCode.getText().toString().trim();
                 onePassword = etPassword.getText().toString().trim();
@@ -235,7 +235,7 @@ public class ForgetPasswordActivity extends BaseActivity {
      * @param view
      */
     public void onBack(View view) {
-        SoftInputUtils.showSoftInput((Activity) mContext);
+        SoftInputUtils.hideSoftInput((Activity) mContext);
         finish();
     }
 

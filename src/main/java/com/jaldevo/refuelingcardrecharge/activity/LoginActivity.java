@@ -65,8 +65,8 @@ public class LoginActivity extends BaseActivity {
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.tv_login:
-                SoftInputUtils.showSoftInput(this);
-                if (ButtonUtils.isFastDoubleClick()){
+                SoftInputUtils.hideSoftInput(this);
+                if (ButtonUtils.isClickAccepted()){
                     phoneNum = etPhoneNum.getText().toString().trim();
                     password = etPassword.getText().toString().trim();
                     if (phoneNum.equals("")) {
@@ -94,7 +94,7 @@ public class LoginActivity extends BaseActivity {
                 overridePendingTransition(R.anim.translatein, R.anim.translateout);
                 break;
             case R.id.tv_register:
-                SoftInputUtils.showSoftInput((Activity) mContext);
+                SoftInputUtils.hideSoftInput((Activity) mContext);
                 Intent intent = new Intent(mContext, RegisterActivity.class);
                 startActivity(intent);
                 overridePendingTransition(R.anim.translatein, R.anim.translateout);

@@ -95,7 +95,7 @@ public class ModifyPasswordActivity extends BaseActivity {
                 obtainCode();
                 break;
             case R.id.tv_submit:
-                SoftInputUtils.showSoftInput(ModifyPasswordActivity.this);
+                SoftInputUtils.hideSoftInput(ModifyPasswordActivity.this);
                 phoneNum = etPhoneNum.getText().toString().trim();
                 verificationCode = etVerificationCode.getText().toString().trim();
                 onePassword = etPassword.getText().toString().trim();
@@ -227,7 +227,7 @@ public class ModifyPasswordActivity extends BaseActivity {
     }
 
     public void onBack(View view) {
-        SoftInputUtils.showSoftInput(mInstance);
+        SoftInputUtils.hideSoftInput(mInstance);
         finish();
     }
 }

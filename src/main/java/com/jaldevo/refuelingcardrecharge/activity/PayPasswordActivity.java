@@ -82,7 +82,7 @@ public class PayPasswordActivity extends BaseActivity {
      * @param view
      */
     public void onBack(View view) {
-        SoftInputUtils.showSoftInput(mInstance);
+        SoftInputUtils.hideSoftInput(mInstance);
         finish();
     }
 
@@ -106,7 +106,7 @@ public class PayPasswordActivity extends BaseActivity {
                 }
                 break;
             case R.id.tv_pay_submit:
-                SoftInputUtils.showSoftInput(this);
+                SoftInputUtils.hideSoftInput(this);
                 phoneNum = etPhoneNum.getText().toString().trim();
                 verificationCode = etVerificationCode.getText().toString().trim();
                 onePassword = etPassword.getText().toString().trim();

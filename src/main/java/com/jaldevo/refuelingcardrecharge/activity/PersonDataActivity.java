@@ -62,7 +62,7 @@ public class PersonDataActivity extends BaseActivity {
     }
 
     public void onBack(View v) {
-        SoftInputUtils.showSoftInput(this);
+        SoftInputUtils.hideSoftInput(this);
         finish();
     }
 

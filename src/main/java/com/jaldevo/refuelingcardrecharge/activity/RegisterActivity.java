@@ -81,7 +81,7 @@ public class RegisterActivity extends BaseActivity {
                 startActivity(new Intent(mContext,RegisterAgreementActivity.class));
                 break;
             case R.id.tv_register://注册
-                SoftInputUtils.showSoftInput((Activity) mContext);
+                SoftInputUtils.hideSoftInput((Activity) mContext);
                 phoneNum = etPhoneNum.getText().toString().trim();
                 verificationCode = etCode.getText().toString().trim();
                 onePassword = etPassword.getText().toString().trim();

@@ -172,7 +172,7 @@ public class VerifyphoneNumberActivity extends BaseActivity {
     }
 
     public void onBack(View view) {
-        SoftInputUtils.showSoftInput(this);
+        SoftInputUtils.hideSoftInput(this);
         finish();
     }
 }

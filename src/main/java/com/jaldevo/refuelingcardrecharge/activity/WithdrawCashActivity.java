@@ -81,7 +81,7 @@ public class WithdrawCashActivity extends BaseActivity {
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.tv_submit:
-                SoftInputUtils.showSoftInput(this);
+                SoftInputUtils.hideSoftInput(this);
                 withdrawalsMoney = etWithdrawalsMoney.getText().toString().trim();
                 bankNum = etBankCardNum.getText().toString().trim();
                 idCardNum = etIdCardNum.getText().toString().trim();

@@ -6,7 +6,7 @@ public class ButtonUtils {
      * Returns true for an accepted click and false within 1000 ms of the last accepted one. Only
      * accepted clicks restart the window.
      */
-    public static boolean isFastDoubleClick() {
+    public static boolean isClickAccepted() {
         long time = System.currentTimeMillis();
         if (time - lastClickTime < 1000) {
             return false;

@@ -9,7 +9,7 @@ public class SoftInputUtils {
     /**
      * 收起当前焦点所在的软键盘
      */
-    public static void showSoftInput(Activity activity) {
+    public static void hideSoftInput(Activity activity) {
         View view = activity.getCurrentFocus();
         if (view != null) {
             InputMethodManager imm = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
