@@ -210,13 +210,13 @@ public class AddReFuelCardActivity extends BaseActivity {
                     }
                 }
 
-                String k = numEdit.getText().toString();
-                if (TextUtils.isEmpty(k)) {
+                String repeatKahao = numEdit.getText().toString();
+                if (TextUtils.isEmpty(repeatKahao)) {
                     ToastUtils.showToast(mInstance, getString(R.string.zai_ci));
                     return;
                 }
                 if ("中石油".equals(company)) {
-                    if (k.length() != 16) {
+                    if (repeatKahao.length() != 16) {
                         ToastUtils.showToast(mInstance, getString(R.string.ka_hao_bu_dui));
                         return;
                     }
@@ -230,13 +230,13 @@ public class AddReFuelCardActivity extends BaseActivity {
                         return;
                     }
                 } else {
-                    if (k.length() != 19) {
+                    if (repeatKahao.length() != 19) {
                         ToastUtils.showToast(mInstance, getString(R.string.ka_hao_bu_dui));
                         return;
                     }
                     shou = "";
                 }
-                if (!k.equals(kahao)) {
+                if (!repeatKahao.equals(kahao)) {
                     ToastUtils.showToast(mInstance, getString(R.string.bu_yi_zhi));
                     return;
                 }

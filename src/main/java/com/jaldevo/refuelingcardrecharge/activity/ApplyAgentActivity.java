@@ -322,10 +322,10 @@ public class ApplyAgentActivity extends BaseActivity {
                                     if (canBean.getData().getMsgcode() == 0) {
                                         if(level.equals("0")){
                                             tag = 1;
-                                            getData2();
+                                            getAgentOrder();
                                         }else{
                                             tag = 2;
-                                            getData1();
+                                            getRenewOrder();
                                         }
                                     } else {
                                         ViewUtils.cancelLoadingDialog();
@@ -344,7 +344,7 @@ public class ApplyAgentActivity extends BaseActivity {
                 });
     }
 
-    private void getData1() {
+    private void getRenewOrder() {
         ViewUtils.createLoadingDialog(mInstance, getString(R.string.loading));
         OkHttpUtils.post()
                 .url("https://www.app-host.example/jiekouapi/Public/jiayou_api/index.php?service=Order.daili_xufei")
@@ -385,7 +385,7 @@ public class ApplyAgentActivity extends BaseActivity {
     }
 
 
-    private void getData2() {
+    private void getAgentOrder() {
         ViewUtils.createLoadingDialog(mInstance, getString(R.string.loading));
         OkHttpUtils.post()
                 .url("https://www.app-host.example/jiekouapi/Public/jiayou_api/index.php?service=Order.daili")

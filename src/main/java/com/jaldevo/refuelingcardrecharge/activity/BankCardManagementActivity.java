@@ -80,9 +80,9 @@ public class BankCardManagementActivity extends BaseActivity {
     public void initData() {
         topView.setVisibility(View.VISIBLE);
         int height = ScreenUtils.getStatusBarHeight(mInstance);
-        LinearLayout.LayoutParams linearLayout = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
+        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
                 height);
-        topView.setLayoutParams(linearLayout);
+        topView.setLayoutParams(layoutParams);
         tvTitle.setText("银行卡管理");
         uid = SharedPreferencesUtils.getString(mInstance, "id", "");
 

@@ -71,9 +71,9 @@ public class BindBankCardActivity extends BaseActivity {
     public void initData() {
         topView.setVisibility(View.VISIBLE);
         int height = ScreenUtils.getStatusBarHeight(mInstance);
-        LinearLayout.LayoutParams linearLayout = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
+        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
                 height);
-        topView.setLayoutParams(linearLayout);
+        topView.setLayoutParams(layoutParams);
         tvTitle.setText("绑定银行卡");
         uid = SharedPreferencesUtils.getString(mInstance, "id", "");
         mobile = SharedPreferencesUtils.getString(mInstance, "mobile", "");

@@ -339,9 +339,9 @@ public class CertificationActivity extends BaseActivity {
 
             String mobile = SharedPreferencesUtils.getString(mInstance, "mobile", "");
             if (ren) {
-                String rl_name = SharedPreferencesUtils.getString(mInstance, "rela_name", "");
+                String realName = SharedPreferencesUtils.getString(mInstance, "rela_name", "");
                 String idCardNum = SharedPreferencesUtils.getString(mInstance, "idCardNum", "");
-                nameEdit.setText(rl_name);
+                nameEdit.setText(realName);
                 idEdit.setText(idCardNum);
             }
             mobileText.setText(mobile);

@@ -49,8 +49,8 @@ public class ModifyPasswordActivity extends BaseActivity {
     TextView tvSubmit;
     private String phoneNum = "";
     private String verificationCode = "";
-    private String onePassword = "";
-    private String twoPassword = "";
+    private String oldPassword = "";
+    private String newPassword = "";
 
     private ObtainCodeBean obtainCodeBean;
     private TimeCountUtil timer;
@@ -98,8 +98,8 @@ public class ModifyPasswordActivity extends BaseActivity {
                 SoftInputUtils.hideSoftInput(ModifyPasswordActivity.this);
                 phoneNum = etPhoneNum.getText().toString().trim();
                 verificationCode = etVerificationCode.getText().toString().trim();
-                onePassword = etPassword.getText().toString().trim();
-                twoPassword = etSecondPassword.getText().toString().trim();
+                oldPassword = etPassword.getText().toString().trim();
+                newPassword = etSecondPassword.getText().toString().trim();
 
 
                 if (TextUtils.isEmpty(phoneNum)) {
@@ -117,22 +117,22 @@ public class ModifyPasswordActivity extends BaseActivity {
                     return;
                 }
 
-                if (TextUtils.isEmpty(onePassword)) {
+                if (TextUtils.isEmpty(oldPassword)) {
                     ToastUtils.showToast(mInstance, getResources().getString(R.string.please_input_oldPassword));
                     return;
                 }
 
-                if (onePassword.length() < 6) {
+                if (oldPassword.length() < 6) {
                     ToastUtils.showToast(mInstance, getString(R.string.password_length));
                     return;
                 }
 
-                if (TextUtils.isEmpty(twoPassword)) {
+                if (TextUtils.isEmpty(newPassword)) {
                     ToastUtils.showToast(mInstance, getResources().getString(R.string.please_input_newPassword));
                     return;
                 }
 
-                if (twoPassword.length() < 6) {
+                if (newPassword.length() < 6) {
                     ToastUtils.showToast(mInstance, getString(R.string.password_length));
                     return;
                 }
@@ -147,8 +147,8 @@ public class ModifyPasswordActivity extends BaseActivity {
         OkHttpUtils.post()
                 .url("https://www.fuelcard.example/jiekouapi/Public/jiayou_api/index.php?service=Login.UserChangePassword")
                 .addParams("mobile", phoneNum)
-                .addParams("oldPassword", onePassword)
-                .addParams("newPassword", twoPassword)
+                .addParams("oldPassword", oldPassword)
+                .addParams("newPassword", newPassword)
                 .addParams("phoneCode", verificationCode)
                 .build()
                 .execute(new StringCallback() {

@@ -101,34 +101,34 @@ public class MyReFuelCardListActivity extends BaseActivity {
         viewPager = (ViewPager) findViewById(R.id.viewpager);
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int arg0, float arg1, int arg2) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void onPageSelected(int arg0) {
-                posi = arg0;
-                if (arg0 == 0) {
+            public void onPageSelected(int position) {
+                posi = position;
+                if (position == 0) {
                     bigImage.setImageResource(R.mipmap.card_big);
                     smallImage.setImageResource(R.mipmap.card_small);
                 } else {
                     bigImage.setImageResource(R.mipmap.card_small);
                     smallImage.setImageResource(R.mipmap.card_big);
                 }
-                nameText.setText(bean.getData().getShuju().get(arg0).getReal_name());
-                cardText.setText(bean.getData().getShuju().get(arg0).getShenfen());
-                gongText.setText(bean.getData().getShuju().get(arg0).getYouka_gs());
-                haoText.setText(bean.getData().getShuju().get(arg0).getJiayouka());
-                if (!TextUtils.isEmpty(bean.getData().getShuju().get(arg0).getMobile())) {
+                nameText.setText(bean.getData().getShuju().get(position).getReal_name());
+                cardText.setText(bean.getData().getShuju().get(position).getShenfen());
+                gongText.setText(bean.getData().getShuju().get(position).getYouka_gs());
+                haoText.setText(bean.getData().getShuju().get(position).getJiayouka());
+                if (!TextUtils.isEmpty(bean.getData().getShuju().get(position).getMobile())) {
                     shouLayout.setVisibility(View.VISIBLE);
-                    shouText.setText(bean.getData().getShuju().get(arg0).getMobile());
+                    shouText.setText(bean.getData().getShuju().get(position).getMobile());
                 } else {
                     shouLayout.setVisibility(View.GONE);
                 }
             }
 
             @Override
-            public void onPageScrollStateChanged(int arg0) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });

@@ -83,7 +83,7 @@ public class RechargeActivity extends BaseActivity {
     private String pay_money = "";       //应付款
     private String youhui = "";          //优惠
     private String use_edu = "";         //余额使用限额
-    private String moeny = "";           //充值金额
+    private String money = "";           //充值金额
     private String cardName = "";        //加油卡类型
     private String id = "";
     private String zhekou;              //折扣
@@ -134,9 +134,9 @@ public class RechargeActivity extends BaseActivity {
         }
         if (cardListBean.getMoney() != null) {
             //充值金额
-            moeny = cardListBean.getMoney();
+            money = cardListBean.getMoney();
         }
-        tvRechargeMoney.setText("¥ " + moeny);
+        tvRechargeMoney.setText("¥ " + money);
         tvPayMoney.setText("¥ " + pay_money);
         quanText.setText("¥ " + youhui);
         api = WXAPIFactory.createWXAPI(this, "YOUR_WECHAT_APP_ID");
@@ -211,7 +211,7 @@ public class RechargeActivity extends BaseActivity {
         OkHttpUtils.get().url("https://api.fuelcard.example/jiekouapi/Public/jiayou_api/index.php?service=Order.buy_ka")
                 .addParams("user_id", uid)
                 .addParams("oilka_id", cardId)
-                .addParams("money", moeny)
+                .addParams("money", money)
                 .addParams("youhui", youhui)
                 .addParams("fee", pay_money)
                 .addParams("use_edu", use_edu)
@@ -267,7 +267,7 @@ public class RechargeActivity extends BaseActivity {
         final ImageView ivAlipay = (ImageView) view.findViewById(R.id.iv_alipay);
         final ImageView ivWeChat = (ImageView) view.findViewById(R.id.iv_weChat);
         final ImageView yuImage = (ImageView) view.findViewById(R.id.iv_yu);
-        TextView tvPay = (TextView) view.findViewById(R.id.tv_confirm_pay);
+        TextView tvConfirmPay = (TextView) view.findViewById(R.id.tv_confirm_pay);
         tvPayMoney.setText(pay_money);
         llWeChat.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -296,7 +296,7 @@ public class RechargeActivity extends BaseActivity {
                 yuImage.setImageResource(R.mipmap.ic_pay_type_check);
             }
         });
-        tvPay.setOnClickListener(new View.OnClickListener() {
+        tvConfirmPay.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (type == 2) {

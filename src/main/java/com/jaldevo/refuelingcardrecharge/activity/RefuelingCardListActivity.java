@@ -51,7 +51,7 @@ public class RefuelingCardListActivity extends BaseActivity {
     private RefuelingCardListBean bean;
     private RefuelingCardAdapter adapter;
     private List<RefuelingCardListBean.DataBean.ShujuBean> list = new ArrayList<>();
-    private List<RefuelingCardListBean.DataBean.ShujuBean> list1 = new ArrayList<>();
+    private List<RefuelingCardListBean.DataBean.ShujuBean> filteredList = new ArrayList<>();
     private MyRefuelingCardBean.DataBean.ShujuBean cardBean;
     private String cardName = "";
     private String cardNum = "";
@@ -83,8 +83,8 @@ public class RefuelingCardListActivity extends BaseActivity {
         gv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, final int position, long id) {
-                if ("0".equals(list1.get(position).getSudu())){
-                    if ("0".equals(list1.get(position).getType())){
+                if ("0".equals(filteredList.get(position).getSudu())){
+                    if ("0".equals(filteredList.get(position).getType())){
                         showDialog(getString(R.string.shi_you),position);
                     }else {
                         showDialog(getString(R.string.shi_hua),position);
@@ -92,7 +92,7 @@ public class RefuelingCardListActivity extends BaseActivity {
                 }else {
                     Intent i = new Intent(mInstance,RechargeActivity.class);
                     i.putExtra("oil_card",cardBean);
-                    i.putExtra("refuelingCardBean", list1.get(position));
+                    i.putExtra("refuelingCardBean", filteredList.get(position));
                     startActivity(i);
                 }
             }
@@ -108,7 +108,7 @@ public class RefuelingCardListActivity extends BaseActivity {
             public void onDialogListener() {
                 Intent i = new Intent(mInstance,RechargeActivity.class);
                 i.putExtra("oil_card",cardBean);
-                i.putExtra("refuelingCardBean", list1.get(position));
+                i.putExtra("refuelingCardBean", filteredList.get(position));
                 startActivity(i);
             }
 
@@ -146,15 +146,15 @@ public class RefuelingCardListActivity extends BaseActivity {
                                             for (int i = 0;i < list.size(); i++){
                                                 if (tag == 1){
                                                     if (list.get(i).getType().equals("0")){
-                                                        list1.add(list.get(i));
+                                                        filteredList.add(list.get(i));
                                                     }
                                                 }else if (tag == 2){
                                                     if (list.get(i).getType().equals("1")){
-                                                        list1.add(list.get(i));
+                                                        filteredList.add(list.get(i));
                                                     }
                                                 }
                                             }
-                                            adapter = new RefuelingCardAdapter(tag,list1, mInstance);
+                                            adapter = new RefuelingCardAdapter(tag,filteredList, mInstance);
                                             gv.setAdapter(adapter);
                                             adapter.notifyDataSetChanged();
                                         }
@@ -169,7 +169,7 @@ public class RefuelingCardListActivity extends BaseActivity {
                                 ToastUtils.showToast(mInstance, getResources().getString(R.string.request_server_fail));
                             }
                         }
-                        if (list1.size() == 0){
+                        if (filteredList.size() == 0){
                             if (tag == 1){
                                 tiText.setVisibility(View.VISIBLE);
                                 tiText.setText(getString(R.string.you_ti_shi));

@@ -257,12 +257,12 @@ public class UpgradeMembersActivity extends BaseActivity {
                                     if (bean.getData().getMsgcode() == 0) {
 
                                         // Amount, order number and order id are saved before
-                                        // getData1() so the pay dialog and the payment calls can
+                                        // getPayChannels() so the pay dialog and the payment calls can
                                         // read them.
                                         payMoney = bean.getData().getShuju().getMoney();
                                         orderNum = bean.getData().getShuju().getOrder_sn();
                                         orderId = bean.getData().getShuju().getOrder_id();
-                                        getData1();
+                                        getPayChannels();
                                     } else {
                                         ToastUtils.showToast(mContext, bean.getData().getMsg());
                                     }
@@ -288,7 +288,7 @@ public class UpgradeMembersActivity extends BaseActivity {
      * Fetches the payment-channel switches; the pay dialog is shown only when both ret is 200 and
      * msgcode is 0.
      */
-    private void getData1() {
+    private void getPayChannels() {
         ViewUtils.createLoadingDialog(mInstance, getString(R.string.loading));
         OkHttpUtils.post().url("https://www.fuel-app.example/jiekouapi/Public/jiayou_api/index.php?service=Order.canshu").build().execute(new StringCallback() {
             @Override

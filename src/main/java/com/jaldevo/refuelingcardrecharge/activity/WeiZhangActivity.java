@@ -82,7 +82,7 @@ public class WeiZhangActivity extends BaseActivity {
 
     private String uid;
     private int type = 0;
-    private int city = 0;
+    private int provinceIndex = 0;
 
     @Override
     public int getLayoutId() {
@@ -229,15 +229,15 @@ public class WeiZhangActivity extends BaseActivity {
         } else {
             for (int i = 0; i < bean.getResult().size(); i++) {
                 if (sheng_id.equals(bean.getResult().get(i).getProvince_code())) {
-                    city = i;
+                    provinceIndex = i;
                 }
             }
 
-            DialogUtils.showListDialog(mInstance, bean.getResult().get(city).getCitys(), new DialogPosiClickListener() {
+            DialogUtils.showListDialog(mInstance, bean.getResult().get(provinceIndex).getCitys(), new DialogPosiClickListener() {
                 @Override
                 public void onDialogClick(int posi) {
-                    shi_id = bean.getResult().get(city).getCitys().get(posi).getId();
-                    shiText.setText(bean.getResult().get(city).getCitys().get(posi).getName());
+                    shi_id = bean.getResult().get(provinceIndex).getCitys().get(posi).getId();
+                    shiText.setText(bean.getResult().get(provinceIndex).getCitys().get(posi).getName());
                 }
             });
         }

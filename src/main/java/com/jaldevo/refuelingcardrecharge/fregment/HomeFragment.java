@@ -88,7 +88,7 @@ public class HomeFragment extends BaseFragment {
     private IndustryInformationBean bean1;
     private IndustryInformationBean industryInformationBean;
     private HomeDataAdapter informationAdapter;
-    private GongGaoBean bean2;
+    private GongGaoBean gongGaoBean;
     @BindView(R.id.iv_notice)
     ImageView ivNotice;
     @BindView(R.id.iv_kefu)
@@ -158,11 +158,11 @@ public class HomeFragment extends BaseFragment {
                         if (response != null) {
                             ViewUtils.cancelLoadingDialog();
                             try {
-                                bean2 = JSON.parseObject(response, GongGaoBean.class);
-                                if (bean2.getRet() == 200) {
-                                    if (bean2.getData().getMsgcode() == 0) {
+                                gongGaoBean = JSON.parseObject(response, GongGaoBean.class);
+                                if (gongGaoBean.getRet() == 200) {
+                                    if (gongGaoBean.getData().getMsgcode() == 0) {
                                         llNotice.setVisibility(View.VISIBLE);
-                                        marqueeText.setText(bean2.getData().getShuju().getTitle());
+                                        marqueeText.setText(gongGaoBean.getData().getShuju().getTitle());
                                     } else {
                                         marqueeText.setSelected(false);
                                         llNotice.setVisibility(View.GONE);

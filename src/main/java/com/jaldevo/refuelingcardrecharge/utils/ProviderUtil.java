@@ -7,8 +7,8 @@ public class ProviderUtil {
     /**
      *  返回FileProvider的authority（包名+".provider"）
      */
-    public static String getFileProviderName(Context content) {
+    public static String getFileProviderName(Context context) {
         // Built from the package name at runtime, e.g. package "a.b" gives "a.b.provider".
-        return content.getPackageName()+".provider";
+        return context.getPackageName()+".provider";
     }
 }

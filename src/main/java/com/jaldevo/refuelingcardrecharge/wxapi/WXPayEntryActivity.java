@@ -63,18 +63,18 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler{
 				// errCode 0 is success. Receivers listen on the PAY_ACTION broadcast, where "type"
 				// is 0 for success, 1 for failure and 2 for cancel.
 				EventBus.getDefault().post("pay_finish");
-				final LocalBroadcastManager instance = LocalBroadcastManager.getInstance(this);
+				final LocalBroadcastManager broadcastManager = LocalBroadcastManager.getInstance(this);
 				final Intent intent = new Intent("com.jaldevo.refuelingcardrecharge.PAY_ACTION").putExtra("type", 0);
-				instance.sendBroadcast(intent);
+				broadcastManager.sendBroadcast(intent);
 				finish();
 
 			}else if (resp.errCode == BaseResp.ErrCode.ERR_COMM) {
 				//支付失败
 				Toast.makeText(WXPayEntryActivity.this,"支付出错："+resp.errStr,Toast.LENGTH_SHORT).show();
 				// Unlike success and cancel, failure posts no "pay_finish" event.
-				final LocalBroadcastManager instance = LocalBroadcastManager.getInstance(this);
+				final LocalBroadcastManager broadcastManager = LocalBroadcastManager.getInstance(this);
 				final Intent intent = new Intent("com.jaldevo.refuelingcardrecharge.PAY_ACTION").putExtra("type", 1);
-				instance.sendBroadcast(intent);
+				broadcastManager.sendBroadcast(intent);
 				finish();
 			}else if (resp.errCode == BaseResp.ErrCode.ERR_USER_CANCEL){
 				//取消支付
@@ -82,9 +82,9 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler{
 				// errCode -2 is cancel. Error codes other than 0, -1 and -2 send nothing and do
 				// not finish.
 				EventBus.getDefault().post("pay_finish");
-				final LocalBroadcastManager instance = LocalBroadcastManager.getInstance(this);
+				final LocalBroadcastManager broadcastManager = LocalBroadcastManager.getInstance(this);
 				final Intent intent = new Intent("com.jaldevo.refuelingcardrecharge.PAY_ACTION").putExtra("type", 2);
-				instance.sendBroadcast(intent);
+				broadcastManager.sendBroadcast(intent);
 
 				finish();
 			}
