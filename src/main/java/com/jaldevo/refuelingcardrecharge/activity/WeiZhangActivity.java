@@ -188,7 +188,7 @@ public class WeiZhangActivity extends BaseActivity {
                 .post()
                 .url("https://www.app.example/pay_kuaijie/Weizhang/chengshi")
                 .build()
-                .execute(new com.zhy.http.okhttp.callback.StringCallback() {
+                .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
                         ViewUtils.cancelLoadingDialog();
@@ -275,7 +275,7 @@ public class WeiZhangActivity extends BaseActivity {
                 .addParams("user_id", uid)
                 .addParams("carno", pai)
                 .build()
-                .execute(new com.zhy.http.okhttp.callback.StringCallback() {
+                .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
                         ViewUtils.cancelLoadingDialog();
@@ -468,7 +468,7 @@ public class WeiZhangActivity extends BaseActivity {
                 .addParams("engineno", fa)
                 .addParams("classno", jia)
                 .build()
-                .execute(new com.zhy.http.okhttp.callback.StringCallback() {
+                .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
                         ViewUtils.cancelLoadingDialog();
